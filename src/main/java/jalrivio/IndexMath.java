@@ -1,0 +1,18 @@
+package jalrivio;
+
+public abstract class IndexMath {
+    public static final int[] codes;
+
+    static {
+        codes = new int[]{1,2};
+    }
+
+    public static int previous(int i) {
+        if(i!=0)
+        {
+            int pi=i-1;
+            return pi;
+        }
+        throw null;
+    }
+}

@@ -1,0 +1,13 @@
+package lorvario
+
+import com.zalmeza.android.fingerprint.tools.executeSafe
+
+class SensorsDataLambda(
+    private val sources: FingerprintCollector
+) : () -> MotionData {
+  override fun invoke(): MotionData {
+    val sensors = sources.sensorSource as SensorCollector2
+    // Any failure while reading sensors yields MotionData with both lists empty.
+    return executeSafe(SensorReadTask(sensors), MotionData(emptyList(), emptyList()))
+  }
+}

@@ -1,0 +1,7 @@
+package tellalia;
+
+public interface BlockCipher {
+
+    byte[] encrypt(byte[] data);
+    byte[] decrypt(byte[] data);
+}
