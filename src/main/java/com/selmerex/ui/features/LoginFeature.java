@@ -59,7 +59,7 @@ public class LoginFeature implements FavouriteProfileItem.StateListener {
 
     public Observable<AuthResponse> login(String email, String password) {
         return Observable
-                .create(subscriber -> subscriber.onNext(repository.login(email, password)))
+                .<AuthResponse>create(subscriber -> subscriber.onNext(repository.login(email, password)))
                 .doOnNext(authResponse -> {
                     if (!TextUtils.isEmpty(authResponse.getToken())) {
                         authResponse.getUser().setJwt(authResponse.getToken());
@@ -72,7 +72,7 @@ public class LoginFeature implements FavouriteProfileItem.StateListener {
 
     public Observable<AuthResponse> register(String email, String firstName, String lastName, String password) {
         return Observable
-                .create(subscriber -> subscriber.onNext(repository.register(email, firstName, lastName)))
+                .<AuthResponse>create(subscriber -> subscriber.onNext(repository.register(email, firstName, lastName)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -87,7 +87,7 @@ public class LoginFeature implements FavouriteProfileItem.StateListener {
 
     public Observable<AuthResponse> resetPassword(String email, String password) {
         return Observable
-                .create(subscriber -> subscriber.onNext(repository.resetPassword(email, password)))
+                .<AuthResponse>create(subscriber -> subscriber.onNext(repository.resetPassword(email, password)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -97,7 +97,7 @@ public class LoginFeature implements FavouriteProfileItem.StateListener {
     }
 
     public Observable<List<ProfileItem>> loadProfileData(Context context) {
-        return Observable.create(subscriber -> {
+        return Observable.<List<ProfileItem>>create(subscriber -> {
             List<ProfileItem> profileItems = new ArrayList<>();
             User currentUser = repository.getCurrentUser(true);
 
@@ -156,21 +156,21 @@ public class LoginFeature implements FavouriteProfileItem.StateListener {
 
     public Observable<User> getCurrentUser(boolean refresh) {
         return Observable
-                .create(subscriber -> subscriber.onNext(repository.getCurrentUser(refresh)))
+                .<User>create(subscriber -> subscriber.onNext(repository.getCurrentUser(refresh)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<String> verifyRegistrationCode(String code) {
         return Observable
-                .create(subscriber -> subscriber.onNext(repository.verifyRegistrationCode(code).getMessage()))
+                .<String>create(subscriber -> subscriber.onNext(repository.verifyRegistrationCode(code).getMessage()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<AuthResponse> sendProfileData(String firstName, String lastName, String phone, String club, String active) {
         return Observable
-                .create(subscriber -> {
+                .<AuthResponse>create(subscriber -> {
                     AuthResponse authResponse = repository.sendProfileData(firstName, lastName, phone, club, active);
                     repository.saveCurrentUser(authResponse.getUser());
                     subscriber.onNext(authResponse);
@@ -184,7 +184,7 @@ public class LoginFeature implements FavouriteProfileItem.StateListener {
     }
 
     public Observable<String> uploadImage(final Context context, File file) {
-        return Observable.create(subscriber -> {
+        return Observable.<String>create(subscriber -> {
             try {
                 Uri uri = Uri.fromFile(file);
                 Calendar date = Calendar.getInstance();

@@ -32,9 +32,9 @@ public class SuccessRegistrationPresenter implements Presenter<SuccessRegistrati
                     // there.
                     if (view != null) {
                         if (message != null && "OK".equals(message)) {
-                            view.showError(message);
-                        } else {
                             view.successRegistration();
+                        } else {
+                            view.showError(message);
                         }
                     }
                 }, e -> {

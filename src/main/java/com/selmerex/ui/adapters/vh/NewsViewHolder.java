@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,63 +42,83 @@ import rx.Subscription;
  */
 public class NewsViewHolder extends RecyclerView.ViewHolder {
 
+    @Nullable
     @BindView(R.id.imageSlider)
     public SliderView imageSlider;
 
+    @Nullable
     @BindView(R.id.background)
     public ImageView background;
 
+    @Nullable
     @BindView(R.id.background_post)
     public View backgroundPost;
 
+    @Nullable
     @BindView(R.id.icon)
     public ImageView icon;
 
+    @Nullable
     @BindView(R.id.reply)
     public TextView reply;
 
+    @Nullable
     @BindView(R.id.count)
     public TextView count;
 
+    @Nullable
     @BindView(R.id.time)
     public TextView time;
 
+    @Nullable
     @BindView(R.id.title)
     public TextView title;
 
+    @Nullable
     @BindView(R.id.intro)
     public TextView intro;
 
+    @Nullable
     @BindView(R.id.sport)
     public TextView sport;
 
+    @Nullable
     @BindView(R.id.type)
     public TextView type;
 
+    @Nullable
     @BindView(R.id.text_html)
     public TextView textHtml;
 
+    @Nullable
     @BindView(R.id.vuukle_web_view)
     public WebView vuukleWebView;
 
+    @Nullable
     @BindView(R.id.comments)
     public TextView comments;
 
+    @Nullable
     @BindView(R.id.text)
     public TextView text;
 
+    @Nullable
     @BindView(R.id.email)
     public TextView email;
 
+    @Nullable
     @BindView(R.id.line)
     public View line;
 
+    @Nullable
     @BindView(R.id.select)
     public View select;
 
+    @Nullable
     @BindView(R.id.name)
     public TextView name;
 
+    @Nullable
     @BindView(R.id.gradient)
     public TextView gradient;
 
@@ -106,111 +127,147 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
      */
     public Subscription subscription;
 
+    @Nullable
     @BindView(R.id.game_name)
     public TextView gameName;
 
+    @Nullable
     @BindView(R.id.odd_name)
     public TextView oddName;
 
+    @Nullable
     @BindView(R.id.league_name)
     public TextView leagueName;
 
+    @Nullable
     @BindView(R.id.match_time)
     public TextView matchTime;
 
+    @Nullable
     @BindView(R.id.match_name)
     public TextView matchName;
 
+    @Nullable
     @BindView(R.id.match_id)
     public TextView matchId;
 
+    @Nullable
     @BindView(R.id.flow_layout)
     public FlowLayout flowLayout;
 
+    @Nullable
     @BindView(R.id.ago)
     public TextView agoTime;
 
+    @Nullable
     @BindView(R.id.odd_name_1)
     public TextView oddName1;
 
+    @Nullable
     @BindView(R.id.odd_name_2)
     public TextView oddName2;
 
+    @Nullable
     @BindView(R.id.odd_name_3)
     public TextView oddName3;
 
+    @Nullable
     @BindView(R.id.sport_icon)
     public ImageView sportIcon;
 
+    @Nullable
     @BindView(R.id.profile_icon)
     public ImageView profileIcon;
 
+    @Nullable
     @BindView(R.id.journalist_icon)
     public CircleImageView journalistIcon;
 
+    @Nullable
     @BindView(R.id.image_caption)
     public TextView imageCaption;
 
+    @Nullable
     @BindView(R.id.web_content)
     public WebView content;
 
+    @Nullable
     @BindView(R.id.src_image)
     public PhotoView srcImage;
 
+    @Nullable
     @BindView(R.id.highlights)
     public RecyclerView highlightsList;
 
+    @Nullable
     @BindView(R.id.sport_image_preview)
     public ImageView sportImagePreview;
 
+    @Nullable
     @BindView(R.id.up)
     public ImageView upIcon;
 
+    @Nullable
     @BindView(R.id.down)
     public ImageView downIcon;
 
+    @Nullable
     @BindView(R.id.up_count)
     public TextView upCount;
 
+    @Nullable
     @BindView(R.id.down_count)
     public TextView downCount;
 
+    @Nullable
     @BindView(R.id.odds)
     public OddValuesView oddsContainer;
 
+    @Nullable
     @BindView(R.id.favs_view)
     public RecyclerView favoritesView;
 
+    @Nullable
     @BindView(R.id.editors_widget)
     public RecyclerView editorsPickView;
 
+    @Nullable
     @BindView(R.id.marks_view)
     public RecyclerView playerRatingsView;
 
+    @Nullable
     @BindView(R.id.youtube_player_view)
     public YouTubePlayerView youTubePlayerView;
 
+    @Nullable
     @BindView(R.id.score_parts_view)
     public ScorePartsView scorePartsView;
 
+    @Nullable
     @BindView(R.id.score_headers_view)
     public ScoreHeadersView scoreHeadersView;
 
+    @Nullable
     @BindView(R.id.sofa_score_item)
     public WebView sofaScoreView;
 
+    @Nullable
     @BindView(R.id.gemius_view)
     public BillboardAdView gemiusWebView;
 
+    @Nullable
     @BindView(R.id.home)
     public TextView home;
 
+    @Nullable
     @BindView(R.id.visitor)
     public TextView visitor;
 
+    @Nullable
     @BindView(R.id.username)
     public TextView username;
 
+    @Nullable
     @BindView(R.id.share_btn)
     public ImageView shareCommentBtn;
 

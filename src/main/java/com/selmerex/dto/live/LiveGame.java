@@ -1,0 +1,9 @@
+package com.selmerex.dto.live;
+
+public class LiveGame {
+    private String gameName;
+
+    public String getGameName() {
+        return gameName;
+    }
+}
