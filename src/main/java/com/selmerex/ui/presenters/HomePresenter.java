@@ -66,9 +66,9 @@ public class HomePresenter implements Presenter<HomePresenter.View> {
 
     /**
      * The list last handed to presentNews. showNews replaces it with a new instance, and the match
-     * callbacks patch that instance in place. It stays null until showNews first runs.
+     * callbacks patch that instance in place. It stays empty until showNews first runs.
      */
-    private ArrayList<NewsItem> itemsForShow;
+    private ArrayList<NewsItem> itemsForShow = new ArrayList<>();
 
     public HomePresenter(MatchFeature matchFeature, CategoryFeature categoryFeature, NewsFeature newsFeature, LoginFeature loginFeature, PreferenceWrapper preferenceWrapper, Context context) {
         this.matchFeature = matchFeature;
