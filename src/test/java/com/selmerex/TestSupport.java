@@ -45,11 +45,35 @@ public final class TestSupport {
             return rows;
         }
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(text(holder.itemView));
+            rows.add(text(bind(list, i)));
         }
         return rows;
+    }
+
+    /** Binds the list's row at position in a new view holder and returns its view. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static View bind(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Each row's R.id.title text, or for a banner row its banner id (the ad view's content description). */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = bind(list, i);
+            TextView title = row.findViewById(R.id.title);
+            titles.add(row.getId() == R.id.gemius_view ? String.valueOf(row.getContentDescription())
+                    : title != null ? title.getText().toString() : text(row));
+        }
+        return titles;
+    }
+
+    /** Binds the row at the position as the list would and clicks it. */
+    public static void click(RecyclerView list, int position) {
+        bind(list, position).performClick();
     }
 
     /** The shown texts of a view and its children, joined by " | ". */

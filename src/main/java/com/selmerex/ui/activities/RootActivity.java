@@ -113,6 +113,8 @@ public class RootActivity extends AppCompatActivity implements HomePresenter.Vie
     @Override
     public void presentNews(List<NewsItem> news) {
         newsAdapter.setItems(news);
+        // The presenter calls setNoNews only after HOME; a filter or search that finds nothing shows it too.
+        setNoNews();
     }
 
     @Override
