@@ -12,8 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.selmerex.ui.activities.RootActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,21 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import newsbackend.NewsBackend;
 
 /** Starts the app as the launcher does, against the stand-in backend, and prints the home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        NewsBackend.start(NewsBackend.PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        NewsBackend.stop();
-    }
+public class AppStartTest extends BackendTest {
 
     @Test
     public void launcherOpensRootActivityOnTheHomeFeed() {

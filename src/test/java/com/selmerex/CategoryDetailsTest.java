@@ -19,8 +19,6 @@ import com.selmerex.repository.entities.UserRepository;
 import com.selmerex.ui.activities.CategoryDetailsActivity;
 import com.selmerex.ui.features.LoginFeature;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +32,7 @@ import newsbackend.NewsBackend;
 
 /** Category details (job 3): CategoryDetailsActivity with CategoryDetailsPresenter against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class CategoryDetailsTest {
+public class CategoryDetailsTest extends BackendTest {
 
     private static final String DERBI = "Zvezda slavila u večitom derbiju", LIVERPUL = "Liverpul na korak od titule",
             TOTENHEM = "Totenhem dovodi novog napadača", JUVENTUS = "Juventus protiv Lacija: tip dana",
@@ -42,16 +40,6 @@ public class CategoryDetailsTest {
             REAL = "Evroliga: Real Madrid u finalu", KVOTE = "Evroliga: kvote za finale";
 
     private Activity activity;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        NewsBackend.start(NewsBackend.PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        NewsBackend.stop();
-    }
 
     @Test
     public void categoryPagesWithBannersAndSubcategoryReloads() throws Exception {

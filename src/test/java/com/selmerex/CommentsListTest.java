@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerex.ui.activities.CommentsListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import newsbackend.NewsBackend;
 
 /** Job 5: a story's comments in three orders between its banners, share, no comments and errors. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentsListTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        NewsBackend.start(NewsBackend.PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        NewsBackend.stop();
-    }
+public class CommentsListTest extends BackendTest {
 
     private static CommentsListActivity open(long id) {
         Intent intent = new Intent().putExtra(CommentsListActivity.EXTRA_NEWS_ID, id);

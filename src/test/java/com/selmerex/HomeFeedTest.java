@@ -20,9 +20,7 @@ import com.selmerex.ui.activities.ArchiveActivity;
 import com.selmerex.ui.activities.CategoryDetailsActivity;
 import com.selmerex.ui.activities.RootActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +33,12 @@ import newsbackend.NewsBackend;
 
 /** Home feed (job 2): RootActivity with HomePresenter against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeFeedTest {
+public class HomeFeedTest extends BackendTest {
 
     private static final int PROGNOZZER = 0, ALL_NEWS = 2, NEWEST = 3, MOST_READ = 4, MOST_COMMENTED = 5, ARCHIVE = 6;
 
     private RootActivity activity;
     private RecyclerView news;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        NewsBackend.start(NewsBackend.PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        NewsBackend.stop();
-    }
 
     @Before
     public void openHome() {

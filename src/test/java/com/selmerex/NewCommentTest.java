@@ -16,9 +16,7 @@ import com.selmerex.ui.activities.CommentsListActivity;
 import com.selmerex.ui.activities.LoginActivity;
 import com.selmerex.ui.activities.NewCommentActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import newsbackend.NewsBackend;
 
 /** Job 6: writing a comment as a guest or as the signed-in user, with its three outcomes. */
 @RunWith(RobolectricTestRunner.class)
-public class NewCommentTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        NewsBackend.start(NewsBackend.PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        NewsBackend.stop();
-    }
+public class NewCommentTest extends BackendTest {
 
     /** Each test starts from the data file. */
     @Before

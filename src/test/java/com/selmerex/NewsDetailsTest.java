@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerex.ui.activities.NewsDetailsActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import newsbackend.NewsBackend;
 
 /** Job 4: the news-details screen with its header, content, banners, share and error state. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsDetailsTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        NewsBackend.start(NewsBackend.PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        NewsBackend.stop();
-    }
+public class NewsDetailsTest extends BackendTest {
 
     private static NewsDetailsActivity open(long id) {
         Intent intent = new Intent().putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, id);

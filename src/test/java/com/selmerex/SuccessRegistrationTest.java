@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.selmerex.ui.activities.LoginActivity;
 import com.selmerex.ui.activities.SuccessRegistrationActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,7 @@ import newsbackend.NewsBackend;
 
 /** Job 8: the registration code check in SuccessRegistrationActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class SuccessRegistrationTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        NewsBackend.start(NewsBackend.PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        NewsBackend.stop();
-    }
+public class SuccessRegistrationTest extends BackendTest {
 
     private static String verify(Activity activity, String code) {
         TextView status = activity.findViewById(R.id.status_text);

@@ -10,13 +10,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selmerex.BackendTest;
 import com.selmerex.R;
 import com.selmerex.dto.User;
 import com.selmerex.internal.update.PreferenceWrapper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +25,10 @@ import newsbackend.NewsBackend;
 
 /** Job 7: login, registration, password reset and social sign-in through LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends BackendTest {
 
     private LoginActivity activity;
     private TextView status;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        NewsBackend.start(NewsBackend.PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        NewsBackend.stop();
-    }
 
     @Before
     public void open() {

@@ -10,11 +10,10 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selmerex.BackendTest;
 import com.selmerex.R;
 import com.selmerex.internal.update.PreferenceWrapper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +29,9 @@ import newsbackend.NewsBackend;
 
 /** Job 9: ProfileFragment in ProfileActivity: its rows, the password change and an ended session. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends BackendTest {
 
     private static final String TOKEN = "current:user:token";
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        NewsBackend.start(NewsBackend.PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        NewsBackend.stop();
-    }
 
     private static LoginActivity login(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
