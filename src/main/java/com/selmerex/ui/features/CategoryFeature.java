@@ -6,13 +6,10 @@ import com.selmerex.ui.adapters.items.CategoryItem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 public class CategoryFeature {
 
@@ -24,15 +21,15 @@ public class CategoryFeature {
     }
 
     public Observable<List<CategoryItem>> getCategories() {
-        return async(() -> toItems(repository.getCategories()));
+        return NewsFeature.async(() -> toItems(repository.getCategories()));
     }
 
     public Observable<List<CategoryItem>> getSubcategoriesById(long id) {
-        return async(() -> toItems(repository.getSubcategories(id)));
+        return NewsFeature.async(() -> toItems(repository.getSubcategories(id)));
     }
 
     public Observable<String> getCategoryName(long id) {
-        return async(() -> repository.getCategory(id).getName());
+        return NewsFeature.async(() -> repository.getCategory(id).getName());
     }
 
     private static List<CategoryItem> toItems(List<Category> categories) {
@@ -41,11 +38,5 @@ public class CategoryFeature {
             items.add(new CategoryItem(category));
         }
         return items;
-    }
-
-    private static <T> Observable<T> async(Callable<T> call) {
-        return Observable.fromCallable(call)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -9,13 +9,10 @@ import com.selmerex.ui.adapters.items.NewsItem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 public class CommentsFeature {
 
@@ -42,22 +39,16 @@ public class CommentsFeature {
      * A signed-in user comments under its display name; a guest under the given username.
      */
     public Observable<AddCommentResponse> saveComment(long newsId, String username, String body, User user, Long commId) {
-        return async(() -> repository.saveComment(newsId, user != null ? user.getDisplay_name() : username, body, commId));
+        return NewsFeature.async(() -> repository.saveComment(newsId, user != null ? user.getDisplay_name() : username, body, commId));
     }
 
     private Observable<List<NewsItem>> comments(long newsId, String sort) {
-        return async(() -> {
+        return NewsFeature.async(() -> {
             List<NewsItem> items = new ArrayList<>();
             for (Comment comment : repository.getComments(newsId, sort)) {
                 items.add(new CommentItem(comment));
             }
             return items;
         });
-    }
-
-    private static <T> Observable<T> async(Callable<T> call) {
-        return Observable.fromCallable(call)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -118,7 +118,10 @@ public class NewsFeature {
         return items;
     }
 
-    private static <T> Observable<T> async(Callable<T> call) {
+    /**
+     * Runs the call on the io scheduler and delivers on the main thread; the other features use it too.
+     */
+    static <T> Observable<T> async(Callable<T> call) {
         return Observable.fromCallable(call)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
