@@ -13,6 +13,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -29,12 +31,13 @@ import java.util.function.Predicate;
  * Stand-in for the app's news backend, which cannot be had here: a small local HTTP server (JDK
  * HttpServer and Jackson) that answers the app's JSON calls from the data in news-data.json, read
  * from stubs/backend/newsbackend/ under the working directory. Changes (accounts, comments, views)
- * stay in memory until the next start.
+ * stay in memory until the next start. Every image under /upload/ is the one placeholder.png beside it.
  */
 public final class NewsBackend {
 
     public static final int PORT = 8089;
     private static final String DATA = "stubs/backend/newsbackend/news-data.json";
+    private static final String IMAGE = "stubs/backend/newsbackend/placeholder.png";
     private static final ObjectMapper M = new ObjectMapper();
     private static final Map<String, ObjectNode> sessions = new HashMap<>();
     private static final Comparator<JsonNode> NEWEST = Comparator.comparing((JsonNode s) -> s.path("publish_date").path("date").asText()).reversed();
@@ -78,6 +81,10 @@ public final class NewsBackend {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/upload/")) {
+            send(ex, 200, "image/png", Files.readAllBytes(Paths.get(IMAGE)));
+            return;
+        }
         int status = 200;
         JsonNode out;
         try {
@@ -93,8 +100,11 @@ public final class NewsBackend {
             status = 400;
             out = msg(String.valueOf(e));
         }
-        byte[] bytes = M.writeValueAsBytes(out);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", M.writeValueAsBytes(out));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();

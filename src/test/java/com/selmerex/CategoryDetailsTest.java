@@ -1,10 +1,12 @@
 package com.selmerex;
 
 import static com.selmerex.TestSupport.await;
+import static com.selmerex.TestSupport.bind;
 import static com.selmerex.TestSupport.click;
+import static com.selmerex.TestSupport.home;
+import static com.selmerex.TestSupport.next;
 import static com.selmerex.TestSupport.titles;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +19,8 @@ import com.selmerex.dto.Category;
 import com.selmerex.internal.update.PreferenceWrapper;
 import com.selmerex.repository.entities.UserRepository;
 import com.selmerex.ui.activities.CategoryDetailsActivity;
+import com.selmerex.ui.activities.ProfileActivity;
+import com.selmerex.ui.activities.RootActivity;
 import com.selmerex.ui.features.LoginFeature;
 
 import org.junit.Test;
@@ -43,9 +47,10 @@ public class CategoryDetailsTest extends BackendTest {
 
     @Test
     public void categoryPagesWithBannersAndSubcategoryReloads() throws Exception {
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        CategoryDetailsActivity.openDetails(app, category(1, "Fudbal", false));
-        open(shadowOf(app).getNextStartedActivity());
+        // The first story's label opens its primary category, Fudbal.
+        RootActivity home = home();
+        bind(home.findViewById(R.id.news), 0).findViewById(R.id.sport).performClick();
+        activity = next(home, CategoryDetailsActivity.class);
         List<String> first = Arrays.asList("cat1-header", DERBI, LIVERPUL, TOTENHEM, JUVENTUS, "cat1-footer", PARTIZAN, LACIO);
         assertEquals(first, shownAfter(8));
         RecyclerView subcategories = activity.findViewById(R.id.subcategories_list);
@@ -99,6 +104,9 @@ public class CategoryDetailsTest extends BackendTest {
 
         click(subcategories, 1);
         assertEquals(Arrays.asList("cat4-header", REAL, KVOTE), shownAfter(3));
+
+        activity.findViewById(R.id.avatar).performClick();
+        next(activity, ProfileActivity.class);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.selmerex;
 
 import static com.selmerex.TestSupport.await;
 import static com.selmerex.TestSupport.bind;
+import static com.selmerex.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerex.ui.activities.CommentsListActivity;
+import com.selmerex.ui.activities.NewsDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +61,10 @@ public class CommentsListTest extends BackendTest {
 
     @Test
     public void commentsInThreeOrdersBetweenBannersAndShare() {
-        CommentsListActivity activity = open(101);
+        Intent story = new Intent().putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, 101L);
+        NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class, story).setup().get();
+        details.findViewById(R.id.comments_button).performClick();
+        CommentsListActivity activity = next(details, CommentsListActivity.class);
         await(() -> shown(activity).size() == 5);
         assertEquals("Zvezda slavila u večitom derbiju", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
         assertEquals(Arrays.asList("banner comments4-header", "jelena", "gost", "marko", "banner comments4-footer"), shown(activity));

@@ -2,6 +2,8 @@ package com.selmerex;
 
 import static com.selmerex.TestSupport.await;
 import static com.selmerex.TestSupport.click;
+import static com.selmerex.TestSupport.home;
+import static com.selmerex.TestSupport.next;
 import static com.selmerex.TestSupport.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selmerex.dto.Category;
 import com.selmerex.ui.activities.ArchiveActivity;
 import com.selmerex.ui.activities.CategoryDetailsActivity;
+import com.selmerex.ui.activities.NewsDetailsActivity;
 import com.selmerex.ui.activities.RootActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -42,9 +44,8 @@ public class HomeFeedTest extends BackendTest {
 
     @Before
     public void openHome() {
-        activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+        activity = home();
         news = activity.findViewById(R.id.news);
-        await(() -> news.getAdapter().getItemCount() == 3 + 2 + 9);
     }
 
     @Test
@@ -64,8 +65,13 @@ public class HomeFeedTest extends BackendTest {
     public void archivePrognozzerAndCategoryRowsOpenTheirScreens() {
         RecyclerView filters = activity.findViewById(R.id.filters);
         click(filters, ARCHIVE);
-        Intent archive = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ArchiveActivity.class.getName(), archive.getComponent().getClassName());
+        ArchiveActivity archive = next(activity, ArchiveActivity.class);
+        RecyclerView stories = archive.findViewById(R.id.news);
+        await(() -> stories.getAdapter() != null);
+        assertEquals(12, stories.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Zvezda slavila u večitom derbiju", "Liverpul na korak od titule"), titles(stories).subList(0, 2));
+        click(stories, 1);
+        assertEquals(102, next(archive, NewsDetailsActivity.class).getIntent().getLongExtra(NewsDetailsActivity.EXTRA_NEWS_ID, 0));
 
         click(filters, PROGNOZZER);
         Intent prognozzer = shadowOf(activity).getNextStartedActivity();
@@ -121,6 +127,10 @@ public class HomeFeedTest extends BackendTest {
             click(activity.findViewById(R.id.filters), NEWEST);
             await(() -> error.getVisibility() == View.VISIBLE);
             assertEquals(activity.getString(R.string.network_error), error.getText().toString());
+
+            click(activity.findViewById(R.id.filters), ARCHIVE);
+            View archiveError = next(activity, ArchiveActivity.class).findViewById(R.id.error_text);
+            await(() -> archiveError.getVisibility() == View.VISIBLE);
         } finally {
             NewsBackend.start(NewsBackend.PORT);
         }

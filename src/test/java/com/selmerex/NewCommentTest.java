@@ -1,6 +1,8 @@
 package com.selmerex;
 
 import static com.selmerex.TestSupport.await;
+import static com.selmerex.TestSupport.bind;
+import static com.selmerex.TestSupport.next;
 import static com.selmerex.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.selmerex.ui.activities.CommentsListActivity;
 import com.selmerex.ui.activities.LoginActivity;
 import com.selmerex.ui.activities.NewCommentActivity;
@@ -21,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
 
 import newsbackend.NewsBackend;
 
@@ -34,9 +40,20 @@ public class NewCommentTest extends BackendTest {
         NewsBackend.start(NewsBackend.PORT);
     }
 
+    /** The comments screen of story 101. */
+    private static CommentsListActivity commentsScreen() {
+        Intent intent = new Intent().putExtra(CommentsListActivity.EXTRA_NEWS_ID, 101L);
+        return Robolectric.buildActivity(CommentsListActivity.class, intent).setup().get();
+    }
+
+    /** The new-comment screen for story 101, opened from its comments screen. */
     private static NewCommentActivity open() {
-        Intent intent = new Intent().putExtra(NewCommentActivity.EXTRA_NEWS_ID, 101L);
-        NewCommentActivity activity = Robolectric.buildActivity(NewCommentActivity.class, intent).setup().get();
+        CommentsListActivity list = commentsScreen();
+        list.findViewById(R.id.new_comment_button).performClick();
+        return loaded(next(list, NewCommentActivity.class));
+    }
+
+    private static NewCommentActivity loaded(NewCommentActivity activity) {
         await(() -> activity.findViewById(R.id.send_button).isEnabled());
         return activity;
     }
@@ -54,13 +71,16 @@ public class NewCommentTest extends BackendTest {
         assertEquals(expected, status.getText().toString());
     }
 
+    /** Its comments list, once it shows this many rows (two of them banners). */
+    private static RecyclerView comments(int rows) {
+        RecyclerView comments = commentsScreen().findViewById(R.id.comments_list);
+        await(() -> comments.getAdapter().getItemCount() == rows);
+        return comments;
+    }
+
     /** The newest comment of story 101 as the comments screen shows it. */
     private static String newestComment() {
-        Intent intent = new Intent().putExtra(CommentsListActivity.EXTRA_NEWS_ID, 101L);
-        CommentsListActivity list = Robolectric.buildActivity(CommentsListActivity.class, intent).setup().get();
-        RecyclerView comments = list.findViewById(R.id.comments_list);
-        await(() -> comments.getAdapter().getItemCount() == 6);
-        return rows(comments).get(1);
+        return rows(comments(6)).get(1);
     }
 
     @Test
@@ -73,6 +93,20 @@ public class NewCommentTest extends BackendTest {
         assertEquals("", ((EditText) activity.findViewById(R.id.comment_body)).getText().toString());
         String newest = newestComment();
         assertTrue(newest, newest.startsWith("Pera | ") && newest.contains("Zaslužena pobeda domaćina."));
+
+        activity.findViewById(R.id.avatar).performClick();
+        next(activity, LoginActivity.class);
+    }
+
+    @Test
+    public void replyTappedOnACommentIsSavedUnderIt() throws Exception {
+        RecyclerView comments = comments(5);
+        bind(comments, 2).findViewById(R.id.reply).performClick(); // gost's comment, id 2
+        NewCommentActivity reply = loaded(next((CommentsListActivity) comments.getContext(), NewCommentActivity.class));
+        send(reply, "Pera", "Nije.", "Your comment was added");
+        JsonNode newest = new ObjectMapper().readTree(new URL("http://localhost:8089/comments/101")).get(0);
+        assertEquals("Nije.", newest.path("body").asText());
+        assertEquals(2, newest.path("parent_id").asLong());
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.selmerex;
 
 import static com.selmerex.TestSupport.await;
 import static com.selmerex.TestSupport.bind;
+import static com.selmerex.TestSupport.click;
+import static com.selmerex.TestSupport.home;
+import static com.selmerex.TestSupport.next;
 import static com.selmerex.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +14,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerex.ui.activities.NewsDetailsActivity;
+import com.selmerex.ui.activities.RootActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,9 +65,13 @@ public class NewsDetailsTest extends BackendTest {
 
     @Test
     public void storyShowsHeaderContentBannersAndShares() {
-        NewsDetailsActivity activity = open(101);
+        RootActivity home = home();
+        click(home.findViewById(R.id.news), 0);
+        NewsDetailsActivity activity = next(home, NewsDetailsActivity.class);
         RecyclerView list = activity.findViewById(R.id.news_list);
         await(() -> list.getAdapter().getItemCount() == 4);
+        ImageView header = activity.findViewById(R.id.header_image);
+        await(() -> header.getDrawable() != null);
 
         assertEquals("Zvezda slavila u večitom derbiju", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
         List<String> rows = shown(activity);

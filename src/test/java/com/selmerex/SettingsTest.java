@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO;
 import static androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES;
 import static androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode;
+import static com.selmerex.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerex.internal.update.PreferenceWrapper;
+import com.selmerex.ui.activities.RootActivity;
 import com.selmerex.ui.activities.SettingsActivity;
 import com.selmerex.ui.features.LoginFeature;
 
@@ -31,7 +33,7 @@ import java.util.Collection;
 
 /** Job 10: SettingsActivity's theme switch (stored and applied at once) and notifications row. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends BackendTest {
 
     private final PreferenceWrapper preferences = new PreferenceWrapper(RuntimeEnvironment.getApplication());
 
@@ -76,7 +78,9 @@ public class SettingsTest {
 
     @Test
     public void notificationsSwitchFlipsTheStoredSetting() {
-        RecyclerView list = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_list);
+        RootActivity home = Robolectric.buildActivity(RootActivity.class).setup().get();
+        home.findViewById(R.id.settings_button).performClick();
+        RecyclerView list = next(home, SettingsActivity.class).findViewById(R.id.settings_list);
         assertEquals("Notifications", TestSupport.rows(list).get(0));
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(row, 0);

@@ -1,13 +1,20 @@
 package com.selmerex;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmerex.ui.activities.RootActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +41,22 @@ public final class TestSupport {
             }
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    /** Starts RootActivity as the launcher does and waits for main news, the two match headers and the rest. */
+    public static RootActivity home() {
+        RootActivity home = Robolectric.buildActivity(RootActivity.class).setup().get();
+        RecyclerView news = home.findViewById(R.id.news);
+        await(() -> news.getAdapter().getItemCount() == 3 + 2 + 9);
+        return home;
+    }
+
+    /** Starts, as Android does, the screen that the last tap on from asked for, after checking that it is a type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Binds every row of the list's adapter and returns each row's visible texts joined by " | ". */

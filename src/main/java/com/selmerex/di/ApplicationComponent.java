@@ -1,5 +1,6 @@
 package com.selmerex.di;
 
+import com.selmerex.ui.activities.ArchiveActivity;
 import com.selmerex.ui.activities.CategoryDetailsActivity;
 import com.selmerex.ui.activities.CommentsListActivity;
 import com.selmerex.ui.activities.LoginActivity;
@@ -22,6 +23,8 @@ public interface ApplicationComponent {
     void inject(ProfileFragment fragment);
 
     void inject(RootActivity activity);
+
+    void inject(ArchiveActivity activity);
 
     void inject(CategoryDetailsActivity activity);
 

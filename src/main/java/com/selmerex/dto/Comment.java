@@ -3,7 +3,6 @@ package com.selmerex.dto;
 public class Comment {
     private long id;
     private long news_id;
-    private Long parent_id;
     private String username;
     private String body;
     private NewsDate created;
@@ -16,10 +15,6 @@ public class Comment {
 
     public long getNews_id() {
         return news_id;
-    }
-
-    public Long getParent_id() {
-        return parent_id;
     }
 
     public String getUsername() {

@@ -21,7 +21,7 @@ public class NewsDate {
     private Date parse() {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(date);
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return new Date(0);
         }
     }

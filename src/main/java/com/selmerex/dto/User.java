@@ -10,7 +10,6 @@ public class User {
     private String display_name;
     private String photo_url;
     private String jwt;
-    private String email;
     private List<Favorite> favorites = new ArrayList<>();
 
     public long getId() {
@@ -35,10 +34,6 @@ public class User {
 
     public void setJwt(String jwt) {
         this.jwt = jwt;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public List<Favorite> getFavorites() {

@@ -62,9 +62,6 @@ public class UserRepository {
         if (!refresh) {
             return preferences.getObject(USER, User.class);
         }
-        if (!isSessionAlive()) {
-            throw new IllegalStateException("No session");
-        }
         User user = api.get("/user/me", User.class);
         user.setJwt(preferences.getString(ApiClient.TOKEN));
         saveCurrentUser(user);

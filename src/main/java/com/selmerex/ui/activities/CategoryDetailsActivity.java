@@ -29,6 +29,7 @@ import javax.inject.Inject;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 /**
  * News of a category, a tag, a writer or a search query, whichever the intent carries (checked in
@@ -156,9 +157,14 @@ public class CategoryDetailsActivity extends AppCompatActivity implements Catego
         status.setVisibility(View.VISIBLE);
     }
 
+    @OnClick(R.id.avatar)
+    void openAccount() {
+        startActivity(new Intent(this, presenter.isSessionAlive() ? ProfileActivity.class : LoginActivity.class));
+    }
+
     @Override
     public void presentAvatar(String photo_url) {
-        Glide.with(this).load(photo_url).into(avatar);
+        Glide.with(this).load(photo_url).placeholder(R.drawable.avatar_placeholder).into(avatar);
     }
 
     @Override

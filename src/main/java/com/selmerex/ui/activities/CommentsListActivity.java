@@ -1,5 +1,6 @@
 package com.selmerex.ui.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -92,6 +93,11 @@ public class CommentsListActivity extends AppCompatActivity implements CommentsL
     @OnClick(R.id.dislikes_button)
     void byDislikes() {
         presenter.loadCommentsByDislikes(newsId);
+    }
+
+    @OnClick(R.id.new_comment_button)
+    void newComment() {
+        startActivity(new Intent(this, NewCommentActivity.class).putExtra(NewCommentActivity.EXTRA_NEWS_ID, newsId));
     }
 
     /** Enabled once comments arrive, which means the presenter holds the story. */

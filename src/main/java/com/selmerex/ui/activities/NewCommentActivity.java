@@ -1,5 +1,6 @@
 package com.selmerex.ui.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -115,8 +116,13 @@ public class NewCommentActivity extends AppCompatActivity implements NewCommentP
         status.setText(R.string.session_expired);
     }
 
+    @OnClick(R.id.avatar)
+    void openAccount() {
+        startActivity(new Intent(this, presenter.isSessionAlive() ? ProfileActivity.class : LoginActivity.class));
+    }
+
     @Override
     public void presentAvatar(String avatar_url) {
-        Glide.with(this).load(avatar_url).into(avatar);
+        Glide.with(this).load(avatar_url).placeholder(R.drawable.avatar_placeholder).into(avatar);
     }
 }

@@ -1,5 +1,6 @@
 package com.selmerex.ui.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,6 +87,11 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsDetail
     @OnClick(R.id.share_button)
     void share() {
         presenter.share(this);
+    }
+
+    @OnClick(R.id.comments_button)
+    void openComments() {
+        startActivity(new Intent(this, CommentsListActivity.class).putExtra(CommentsListActivity.EXTRA_NEWS_ID, getIntent().getLongExtra(EXTRA_NEWS_ID, 0)));
     }
 
     @Override

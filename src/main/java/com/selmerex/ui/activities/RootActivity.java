@@ -1,6 +1,7 @@
 package com.selmerex.ui.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import javax.inject.Inject;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 /** Launcher: the home feed with filters, search and categories. */
 public class RootActivity extends AppCompatActivity implements HomePresenter.View, FiltersAdapter.NewsFilterClickListener {
@@ -138,9 +140,19 @@ public class RootActivity extends AppCompatActivity implements HomePresenter.Vie
         errorText.setVisibility(View.VISIBLE);
     }
 
+    @OnClick(R.id.avatar)
+    void openAccount() {
+        startActivity(new Intent(this, presenter.isSessionAlive() ? ProfileActivity.class : LoginActivity.class));
+    }
+
+    @OnClick(R.id.settings_button)
+    void openSettings() {
+        startActivity(new Intent(this, SettingsActivity.class));
+    }
+
     @Override
     public void presentAvatar(String avatar_url) {
-        Glide.with(this).load(avatar_url).into(avatar);
+        Glide.with(this).load(avatar_url).placeholder(R.drawable.avatar_placeholder).into(avatar);
         usernameText.setText(presenter.getUsername());
     }
 }

@@ -1,8 +1,8 @@
 package com.selmerex.ui.adapters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.selmerex.R;
 import com.selmerex.dto.Comment;
+import com.selmerex.ui.activities.CategoryDetailsActivity;
+import com.selmerex.ui.activities.NewCommentActivity;
+import com.selmerex.ui.activities.NewsDetailsActivity;
 import com.selmerex.ui.adapters.items.BannerView;
 import com.selmerex.ui.adapters.items.CommentItem;
 import com.selmerex.ui.adapters.items.LiveMatchItem;
@@ -53,11 +56,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
 
     @Override
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout = layoutFor(viewType);
-        if (layout == 0) {
-            return new NewsViewHolder(new View(parent.getContext()));
-        }
-        return new NewsViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+        return new NewsViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutFor(viewType), parent, false));
     }
 
     private static int layoutFor(int type) {
@@ -86,6 +85,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
                 holder.sport.setText(large.getSport());
                 holder.comments.setText(large.getComments());
                 Glide.with(context).load(large.getImageUrl()).into(holder.background);
+                openOnClick(holder, large);
                 break;
             case NewsItem.SMALL_PREVIEW:
                 NewsSmallItem small = (NewsSmallItem) item;
@@ -94,6 +94,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
                 holder.comments.setText(small.getComments());
                 holder.agoTime.setText(small.getAgoTime(context));
                 Glide.with(context).load(small.getImageUrl()).into(holder.background);
+                openOnClick(holder, small);
                 break;
             case NewsItem.SECTION_HEADER_ITEM:
                 SectionHeaderItem header = (SectionHeaderItem) item;
@@ -138,10 +139,21 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
                 holder.time.setText(comment.getCreated() != null ? comment.getCreated().getAgoTime(context) : "");
                 holder.upCount.setText(String.valueOf(comment.getLikes()));
                 holder.downCount.setText(String.valueOf(comment.getDislikes()));
+                holder.reply.setOnClickListener(view -> context.startActivity(new Intent(context, NewCommentActivity.class)
+                        .putExtra(NewCommentActivity.EXTRA_NEWS_ID, comment.getNews_id())
+                        .putExtra(NewCommentActivity.EXTRA_COMMENT_ID, comment.getId())));
                 break;
             default:
                 break;
         }
+    }
+
+    /** A tap on a story row opens its details; a tap on its category label opens that category. */
+    private static void openOnClick(NewsViewHolder holder, NewsItem item) {
+        Context context = holder.itemView.getContext();
+        holder.itemView.setOnClickListener(view -> context.startActivity(new Intent(context, NewsDetailsActivity.class)
+                .putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, item.getNewsId())));
+        holder.sport.setOnClickListener(view -> CategoryDetailsActivity.openDetails(context, item.getCategoryObj()));
     }
 
     /** Expands a section header by inserting its items right after it, or collapses it by removing them. */

@@ -1,6 +1,7 @@
 package com.selmerex.ui.activities;
 
 import static com.selmerex.TestSupport.await;
+import static com.selmerex.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selmerex.BackendTest;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import newsbackend.NewsBackend;
 
@@ -64,11 +67,21 @@ public class LoginTest extends BackendTest {
     }
 
     @Test
-    public void goodLoginStoresTheUserAndFinishes() {
+    public void goodLoginFromTheHomeAvatarStoresTheUserAndTheHomeShowsTheName() {
+        ActivityController<RootActivity> home = Robolectric.buildActivity(RootActivity.class).setup();
+        ImageView avatar = home.get().findViewById(R.id.avatar);
+        await(() -> avatar.getDrawable() != null); // the placeholder, as nobody is signed in
+        avatar.performClick();
+        activity = next(home.get(), LoginActivity.class);
+        status = activity.findViewById(R.id.status_text);
         submit(R.id.login_button, R.id.login_user, "marko@example.com", R.id.login_password, "marko123");
         await(activity::isFinishing);
         assertEquals("marko", storedUser().getDisplay_name());
         assertEquals(storedUser().getJwt(), new PreferenceWrapper(activity).getString("current:user:token"));
+
+        home.pause().resume();
+        TextView name = home.get().findViewById(R.id.username_text);
+        await(() -> name.getText().toString().equals("marko"));
     }
 
     @Test

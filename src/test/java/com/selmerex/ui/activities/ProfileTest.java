@@ -1,6 +1,7 @@
 package com.selmerex.ui.activities;
 
 import static com.selmerex.TestSupport.await;
+import static com.selmerex.TestSupport.next;
 import static com.selmerex.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,8 +44,9 @@ public class ProfileTest extends BackendTest {
     }
 
     private static RecyclerView loadedProfile() {
-        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.profile_list);
+        RootActivity home = Robolectric.buildActivity(RootActivity.class).setup().get();
+        home.findViewById(R.id.avatar).performClick();
+        RecyclerView list = next(home, ProfileActivity.class).findViewById(R.id.profile_list);
         await(() -> list.getAdapter() != null);
         return list;
     }

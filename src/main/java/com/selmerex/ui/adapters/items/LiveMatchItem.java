@@ -56,10 +56,6 @@ public class LiveMatchItem extends NewsItem {
         this.league = league;
     }
 
-    public long getSportId() {
-        return sportId;
-    }
-
     public void setSportId(long sportId) {
         this.sportId = sportId;
     }
