@@ -5,7 +5,7 @@ import com.zalmeza.android.fingerprint.fingerprinting_signals.FingerprintingSign
 import com.zalmeza.android.fingerprint.fingerprinting_signals.FingerprintingSignalsProvider
 import altevia.ThreadPool
 import jalvera.FingerprintConfig
-import fingerprint.config.InstalledApps
+import jalvera.InstalledAppsCollectionMode
 import fingerprint.device.DeviceProfile
 import fingerprint.device.FingerprintSettings
 import fingerprint.identity.BuildInfoSignalProvider
@@ -34,15 +34,15 @@ internal class FingerprintCollector(
 ) {
 
     /**
-     * Status is ERROR whenever the selected list is empty, including LIST_DISABLED, which resolves
+     * Status is ERROR whenever the selected list is empty, including NONE, which resolves
      * to no signal and so an empty list.
      */
     fun collectSignals(): SignalResult2 {
         val provider = fingerprinter.getFingerprintingSignalsProvider()
         val signal: FingerprintingSignal<*>? = when (config.installedAppsCollectionMode) {
-            InstalledApps.APPLICATIONS_LIST -> provider.applicationsListSignal
-            InstalledApps.SYSTEM_APPLICATIONS_LIST -> provider.systemApplicationsListSignal
-            InstalledApps.LIST_DISABLED -> null
+            InstalledAppsCollectionMode.ALL -> provider.applicationsListSignal
+            InstalledAppsCollectionMode.SYSTEM -> provider.systemApplicationsListSignal
+            InstalledAppsCollectionMode.NONE -> null
         }
         // A null signal or a null value gives an empty list; a value that is not a List throws
         // ClassCastException here.

@@ -7,8 +7,6 @@ import android.hardware.SensorEventListener;
 import java.util.LinkedList;
 import java.util.concurrent.CountDownLatch;
 
-import kotlin.collections.CollectionsKt;
-
 public final class SensorCollector implements SensorEventListener {
 
     public final CountDownLatch latch;
@@ -23,9 +21,7 @@ public final class SensorCollector implements SensorEventListener {
         else
             v = null;
         if (v != null) {
-            this.readings.add(CollectionsKt.listOf(v[0],
-                    v[1],
-                    v[2]));
+            this.readings.add(event);
         }
     }
 

@@ -27,8 +27,8 @@ internal class SensorCollector2(
         val countDownLatch = CountDownLatch(valuesCountLimit)
         val sensorEvents = LinkedList<SensorEvent>()
         val sensorCollector = SensorCollector(
-            cd = countDownLatch,
-            eventsList = sensorEvents
+            countDownLatch,
+            sensorEvents
         )
 
         sensorManager.registerListener(

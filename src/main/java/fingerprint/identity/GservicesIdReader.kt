@@ -9,7 +9,7 @@ internal class GservicesIdReader(
     /**
      * Second column of the first row, parsed as a decimal Long and returned as hex: "255" gives
      * "ff", "-1" gives sixteen f's. Null on a missing provider or row, fewer than two columns,
-     * non-numeric text, or any query error.
+     * null or non-numeric text, or any query error.
      */
     override fun invoke(): String? {
         val uri = Uri.parse("content://com.google.android.gsf.gservices")
@@ -27,7 +27,7 @@ internal class GservicesIdReader(
             if (cursor != null) {
                 if (cursor.moveToFirst() && cursor.columnCount >= 2) {
                     try {
-                        val rawValue: String = cursor.getString(1)
+                        val rawValue: String = cursor.getString(1) ?: ""
                         val hexValue = java.lang.Long.toHexString(rawValue.toLong())
                         cursor.close()
                         return hexValue

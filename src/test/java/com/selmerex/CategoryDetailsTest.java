@@ -11,8 +11,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerex.dto.Category;
@@ -21,6 +23,9 @@ import com.selmerex.repository.entities.UserRepository;
 import com.selmerex.ui.activities.CategoryDetailsActivity;
 import com.selmerex.ui.activities.ProfileActivity;
 import com.selmerex.ui.activities.RootActivity;
+import com.selmerex.ui.adapters.CategoryAdapter;
+import com.selmerex.ui.adapters.items.CategoryItem;
+import com.selmerex.ui.adapters.vh.CategoryViewHolder;
 import com.selmerex.ui.features.LoginFeature;
 
 import org.junit.Test;
@@ -107,6 +112,18 @@ public class CategoryDetailsTest extends BackendTest {
 
         activity.findViewById(R.id.avatar).performClick();
         next(activity, ProfileActivity.class);
+    }
+
+    @Test
+    public void favouriteRowBoundToAHolderOfAPlainRowShowsItsIconAgain() {
+        List<CategoryItem> rows = Arrays.asList(new CategoryItem(category(1, "Fudbal", false)), new CategoryItem(category(254, "Liverpul", true)));
+        CategoryAdapter adapter = new CategoryAdapter(rows, true, true, null);
+        CategoryViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.icon.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.icon.getVisibility());
+        assertEquals(R.id.icon, ((ConstraintLayout.LayoutParams) holder.text.getLayoutParams()).topToBottom);
     }
 
     @Test

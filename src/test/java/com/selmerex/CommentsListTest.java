@@ -2,11 +2,11 @@ package com.selmerex;
 
 import static com.selmerex.TestSupport.await;
 import static com.selmerex.TestSupport.bind;
-import static com.selmerex.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,13 +62,25 @@ public class CommentsListTest extends BackendTest {
     }
 
     @Test
-    public void commentsInThreeOrdersBetweenBannersAndShare() {
+    public void commentsInThreeOrdersBetweenBannersAndShare() throws Exception {
         Intent story = new Intent().putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, 101L);
         NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class, story).setup().get();
         details.findViewById(R.id.comments_button).performClick();
-        CommentsListActivity activity = next(details, CommentsListActivity.class);
+        // Started as setup() does, but the main thread's tasks then run one at a time: the screen
+        // is seen as the story arrives, while its comments load, with no "No comments" beside it.
+        ActivityController<CommentsListActivity> controller = Robolectric.buildActivity(CommentsListActivity.class,
+                shadowOf(details).getNextStartedActivity()).create().start().postCreate(null).resume();
+        CommentsListActivity activity = controller.get();
+        TextView title = activity.findViewById(R.id.header_title);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        while (title.length() == 0 && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) Thread.sleep(5); else looper.runOneTask();
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.status_text).getVisibility());
+        controller.visible();
         await(() -> shown(activity).size() == 5);
-        assertEquals("Zvezda slavila u večitom derbiju", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
+        assertEquals("Zvezda slavila u večitom derbiju", title.getText().toString());
         assertEquals(Arrays.asList("banner comments4-header", "jelena", "gost", "marko", "banner comments4-footer"), shown(activity));
 
         sortBy(activity, R.id.likes_button, "marko", "jelena", "gost");

@@ -18,10 +18,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerex.dto.Category;
+import com.selmerex.dto.NewsStory;
+import com.selmerex.internal.update.PreferenceWrapper;
 import com.selmerex.ui.activities.ArchiveActivity;
 import com.selmerex.ui.activities.CategoryDetailsActivity;
 import com.selmerex.ui.activities.NewsDetailsActivity;
 import com.selmerex.ui.activities.RootActivity;
+import com.selmerex.ui.adapters.items.NewsLargeItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +103,14 @@ public class HomeFeedTest extends BackendTest {
         assertTrue(expanded.get(9), expanded.get(9).startsWith("Upcoming matches"));
         click(news, 3);
         assertEquals(home, titles(news));
+    }
+
+    @Test
+    public void largeStoryWithoutPublishDateTakesItsImagesDate() throws Exception {
+        NewsStory story = PreferenceWrapper.MAPPER.readValue("{\"attachments\": [{\"model\": \"News\", \"type\": \"Image\", "
+                + "\"filename\": \"derbi.jpg\", \"modified\": {\"date\": \"2024-05-12 21:00:00\"}}]}", NewsStory.class);
+        assertEquals("http://localhost:8089/upload/825x464/News/Image/2024_05/derbi.jpg",
+                new NewsLargeItem(story, "Fudbal", "http://localhost:8089").getImageUrl());
     }
 
     @Test

@@ -164,15 +164,16 @@ public class CategoryDetailsPresenter implements Presenter<CategoryDetailsPresen
                 }
             });
         } else if(catId > 0) {
-            // Post-increment sends the current page and then advances. After the first request
-            // (page 0), the counter reads 1, which is what the check below tests.
-            newsFeature.loadCategoryNews(catId, page++, OFFSET).subscribe(news -> {
+            // Post-increment sends the current page and then advances; the check below tests the
+            // page this request sent, so a later request can't move it.
+            final int requested = page++;
+            newsFeature.loadCategoryNews(catId, requested, OFFSET).subscribe(news -> {
                 if (parentView != null) {
-                    if(page == 1) {
+                    if(requested == 0) {
                         news.add(0, new BannerView(getHeaderBannerId(catId)));
-                        // The footer goes before the last two items. With ten news items plus the
-                        // header (11), it lands at index 9.
-                        news.add(news.size() - 2, new BannerView(getFooterBannerId(catId)));
+                        // The footer goes before the last two items, but never above the header.
+                        // With ten news items plus the header (11), it lands at index 9.
+                        news.add(Math.max(1, news.size() - 2), new BannerView(getFooterBannerId(catId)));
                     }
                     parentView.presentNews(news);
                 }

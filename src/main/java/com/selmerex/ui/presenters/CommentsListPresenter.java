@@ -72,14 +72,12 @@ public class CommentsListPresenter implements Presenter<CommentsListPresenter.Vi
                         Attachment attachment = story.getImageAttachment();
                         parentView.presentHeader(story, attachment);
                     }
+
+                    // Comments load only after a non-empty header response, so story is set.
+                    loadComments(newsId);
+                } else {
+                    parentView.setNoNews();
                 }
-
-
-                // Comments load only after the header response, so story is already set when the
-                // list was non-empty.
-                loadComments(newsId);
-                // Runs after every successful header load, whatever it returned.
-                parentView.setNoNews();
             }
         }, e -> {
             e.printStackTrace();
@@ -91,6 +89,7 @@ public class CommentsListPresenter implements Presenter<CommentsListPresenter.Vi
 
     public void loadComments(long newsId) {
         commentsFeature.loadComments(newsId).subscribe(comments -> {
+            if (parentView == null) return;
             // After the header banner is inserted, a size above 1 means at least one comment, so
             // an empty list gets no footer.
             comments.add(0, new BannerView(getHeaderBannerId(story.getCategory_id())));
@@ -108,6 +107,7 @@ public class CommentsListPresenter implements Presenter<CommentsListPresenter.Vi
 
     public void loadCommentsByLikes(long newsId) {
         commentsFeature.loadCommentsByLikes(newsId).subscribe(comments -> {
+            if (parentView == null) return;
             comments.add(0, new BannerView(getHeaderBannerId(story.getCategory_id())));
             if(comments.size() > 1)
                 comments.add(new BannerView(getFooterBannerId(story.getCategory_id())));
@@ -123,6 +123,7 @@ public class CommentsListPresenter implements Presenter<CommentsListPresenter.Vi
 
     public void loadCommentsByDislikes(long newsId) {
         commentsFeature.loadCommentsByDislikes(newsId).subscribe(comments -> {
+            if (parentView == null) return;
             comments.add(0, new BannerView(getHeaderBannerId(story.getCategory_id())));
             if(comments.size() > 1)
                 comments.add(new BannerView(getFooterBannerId(story.getCategory_id())));
@@ -144,7 +145,7 @@ public class CommentsListPresenter implements Presenter<CommentsListPresenter.Vi
 
             // The result is portal/category in lowercase/ext/story url/story id.
             String shareText = portal + "/"+category.toLowerCase() + "/" + ext
-                    + "/" + story.getUrl().replaceAll("\"", "\\\"") +
+                    + "/" + story.getUrl().replace("\"", "\\\"") +
                     "/"+story.getId();
 
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -152,7 +153,12 @@ public class CommentsListPresenter implements Presenter<CommentsListPresenter.Vi
             sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, story.getTitle());
             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
             context.startActivity(Intent.createChooser(sharingIntent, context.getString(R.string.share_subject)));
-        }, e -> e.printStackTrace());
+        }, e -> {
+            e.printStackTrace();
+            if (parentView != null) {
+                parentView.setErrorNetwork();
+            }
+        });
     }
 
     /**

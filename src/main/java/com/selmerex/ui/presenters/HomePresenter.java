@@ -96,6 +96,9 @@ public class HomePresenter implements Presenter<HomePresenter.View> {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        if (parentView != null) {
+                            parentView.setErrorNetwork();
+                        }
                     }
                 });
     }
@@ -171,8 +174,9 @@ public class HomePresenter implements Presenter<HomePresenter.View> {
                         }
                     });
         } else if (stringQuery.equals(HomePresenter.HOME)) {
-            // Match streams start before news arrives. When their headers are not yet in the list,
-            // their callbacks rebuild it through showNews.
+            // Earlier match streams are cancelled, and new ones start before news arrives. When
+            // their headers are not yet in the list, their callbacks rebuild it through showNews.
+            unsubscribeMatches();
             loadLiveMatches();
             loadUpcommingMatches();
             newsFeature.getMainNews()

@@ -68,7 +68,7 @@ public class NewCommentPresenter implements Presenter<NewCommentPresenter.View> 
                 // Link shape is portal/category/ext/url/id, with the category lowercased. Example:
                 // portal "P", category "Football", ext "e", url "slug", id 42 gives
                 // "P/football/e/slug/42".
-                String shareBody = context.getResources().getString(R.string.portal) + "/" + category.toLowerCase() + "/" + context.getResources().getString(R.string.share_news_ext) + "/" + story.getUrl().replaceAll("\"", "\\\"") + "/" + story.getId();
+                String shareBody = context.getResources().getString(R.string.portal) + "/" + category.toLowerCase() + "/" + context.getResources().getString(R.string.share_news_ext) + "/" + story.getUrl().replace("\"", "\\\"") + "/" + story.getId();
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");

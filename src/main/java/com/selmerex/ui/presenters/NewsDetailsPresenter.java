@@ -143,7 +143,7 @@ public class NewsDetailsPresenter implements Presenter<NewsDetailsPresenter.View
                         // "premier-league". Only spaces are replaced.
                         shareBody.append("/").append(String.format("%s", categoryName.toLowerCase().replaceAll(" ", "-")));
                         shareBody.append("/").append(String.format("%s", context.getResources().getString(R.string.share_news_ext)));
-                        shareBody.append("/").append(String.format("%s", story.getUrl().replaceAll("\"", "\\\"")));
+                        shareBody.append("/").append(String.format("%s", story.getUrl().replace("\"", "\\\"")));
                         shareBody.append("/").append(String.format("%s", story.getId()));
 
                         // An analytics failure is logged and swallowed, so the share chooser still
@@ -162,7 +162,12 @@ public class NewsDetailsPresenter implements Presenter<NewsDetailsPresenter.View
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, story.getTitle());
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody.toString());
                         context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share_subject)));
-                    }, e -> e.printStackTrace());
+                    }, e -> {
+                        e.printStackTrace();
+                        if (parentView != null) {
+                            parentView.setErrorNetwork();
+                        }
+                    });
         }
     }
 

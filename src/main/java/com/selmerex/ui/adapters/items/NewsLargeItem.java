@@ -23,7 +23,8 @@ public class NewsLargeItem extends NewsItem {
 
     /**
      * An item with no attachments yields "". Otherwise, prefix P gives
-     * "P/upload/825x464/model/type/date/filename". The publish date must be non-null here.
+     * "P/upload/825x464/model/type/date/filename", dated by the publish date or else the
+     * attachment's modified date.
      */
     public String getImageUrl() {
 
@@ -31,7 +32,7 @@ public class NewsLargeItem extends NewsItem {
         Attachment attachment = story.getImageAttachment();
 
         return String.format("%s/%s/%s/%s/%s/%s/%s",
-                imagePrefix, "upload", SIZE, attachment.getModel(), attachment.getType(), story.getPublish_date().getImageDate(), attachment.getFilename());
+                imagePrefix, "upload", SIZE, attachment.getModel(), attachment.getType(), (story.getPublish_date() != null ? story.getPublish_date() : attachment.getModified()).getImageDate(), attachment.getFilename());
 
     }
 
