@@ -131,11 +131,13 @@ public class CategoryAdapter extends SearchableRecyclerViewAdapter<CategoryItem,
             }
         } else {
             // A holder recycled from a row without third-level navigation gets its icon and the
-            // layout's own constraints back.
-            holder.icon.setVisibility(View.VISIBLE);
-            ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.clone(holder.itemView.getContext(), R.layout.item_category);
-            constraintSet.applyTo(holder.categoryLayout);
+            // layout's own constraints back; only then is the layout read again.
+            if (holder.icon.getVisibility() == View.GONE) {
+                holder.icon.setVisibility(View.VISIBLE);
+                ConstraintSet constraintSet = new ConstraintSet();
+                constraintSet.clone(holder.itemView.getContext(), R.layout.item_category);
+                constraintSet.applyTo(holder.categoryLayout);
+            }
             Glide.with(holder.itemView.getContext())
                     .load(item.getIcon())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
