@@ -8,8 +8,8 @@ public final class DeferredValue {
 
     public volatile Object value;
 
-    public final void complete(Object obj) {
-        this.value = obj;
+    public final void complete(Object value) {
+        this.value = value;
         this.latch.countDown();
     }
 

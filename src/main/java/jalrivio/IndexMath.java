@@ -10,8 +10,7 @@ public abstract class IndexMath {
     public static int previous(int i) {
         if(i!=0)
         {
-            int pi=i-1;
-            return pi;
+            return i-1;
         }
         throw null;
     }

@@ -15,18 +15,13 @@ public final class SensorCollector implements SensorEventListener {
     @Override
     public final void onSensorChanged(SensorEvent event) {
         this.latch.countDown();
-        float[] v;
-        if (event != null)
-            v = event.values;
-        else
-            v = null;
-        if (v != null) {
+        if (event != null && event.values != null) {
             this.readings.add(event);
         }
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int p1) {
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public SensorCollector(CountDownLatch latch,
