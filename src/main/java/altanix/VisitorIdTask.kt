@@ -31,7 +31,7 @@ import galdazo.TotalRamMapper
 import galdazo.resultFromSignal
 import galdazo.resultFromSignalMapped
 import galdazo.resultFromText
-import jalvera.ConfigDeobfuscator2
+import jalvera.ConfigDeobfuscatorImpl
 import jalvera.ConfigFetchDependencies
 import jalvera.ConfigFetchTask
 import jalvera.FingerprintConfig
@@ -40,7 +40,7 @@ import renberen.CryptoResult
 import renberen.Success
 import lorvario.FingerprintCollector
 import lorvario.OptimalFingerprintLambda
-import lorvario.SensorCollector2
+import lorvario.SensorsDataCollector
 import lorvario.StableFingerprintLambda
 import lorvario.UniqueFingerprintLambda
 import fpproh.DebugLogger
@@ -71,14 +71,14 @@ class VisitorIdTask(
     override fun run() {
         // This cast and the ones below need these exact implementations. Any other type throws
         // ClassCastException out of run before either callback is reached.
-        val cacheDirSource = client.configProvider as ConfigFetchDependencies
+        val configFetchDependencies = client.configProvider as ConfigFetchDependencies
         // Use the config stored on disk, falling back to the default one if it is missing or can't be decoded.
-        val stableCachedConfig = (cacheDirSource.fileStorage as FileStorageImpl).readFile("fpblob.bin").valueOrNull()
+        val cachedConfigBlob = (configFetchDependencies.fileStorage as FileStorageImpl).readFile("fpblob.bin").valueOrNull()
         // Only a null, from a failed read or a null decode, falls back to Success(DEFAULT). A
         // failed decode can leave a failure here, so every read below uses valueOrNull() ?:
         // DEFAULT.
-        var configResult: CryptoResult = stableCachedConfig
-            ?.let { (cacheDirSource.configDeobfuscator as ConfigDeobfuscator2).deobfuscate(
+        var configResult: CryptoResult = cachedConfigBlob
+            ?.let { (configFetchDependencies.configDeobfuscator as ConfigDeobfuscatorImpl).deobfuscate(
                 it,
                 FingerprintConfig.DEFAULT
             ) }
@@ -89,7 +89,7 @@ class VisitorIdTask(
         try {
             // Any Throwable from scheduling the refresh is ignored, so this request still goes
             // ahead. This request never waits for the fetch.
-            ThreadPool.executor.execute(ConfigFetchTask(cacheDirSource))
+            ThreadPool.executor.execute(ConfigFetchTask(configFetchDependencies))
         } catch (e: Throwable) {
         }
 
@@ -104,15 +104,15 @@ class VisitorIdTask(
         val mediaDrmIdProvider = rawSignalProviderBuilder.mediaDrmIdProvider
         val packageManagerInfoProvider = rawSignalProviderBuilder.packageManagerInfoProvider
         val sensorsDataCollectorBuilder = rawSignalProviderBuilder.sensorsDataCollectorBuilder
-        val availableSensors = sensorsDataCollectorBuilder.sensorManager
+        val sensorManager = sensorsDataCollectorBuilder.sensorManager
 
         // Only the sensorManager is reused from the builder's collector; the collector itself is
         // rebuilt with the resolved config.
-        val sensorCollector = SensorCollector2(availableSensors, configResult.valueOrNull() ?: FingerprintConfig.DEFAULT)
+        val sensorCollector = SensorsDataCollector(sensorManager, configResult.valueOrNull() ?: FingerprintConfig.DEFAULT)
 
         val userManagerInfoProvider = rawSignalProviderBuilder.userManagerInfoProvider
         val applicationContextPackageName = rawSignalProviderBuilder.parentAppName
-        val fingerprinterBuilder = rawSignalProviderBuilder.fingerprinter
+        val fingerprinter = rawSignalProviderBuilder.fingerprinter
         val ossSignalProvider = rawSignalProviderBuilder.ossSignalProvider
 
         val rawSignalProvider =
@@ -123,8 +123,8 @@ class VisitorIdTask(
                 packageManagerInfoProvider = packageManagerInfoProvider,
                 sensorsDataCollector = sensorCollector,
                 userManagerInfoProvider = userManagerInfoProvider,
-                applicationContextPackageName = applicationContextPackageName,
-                fingerprinter = fingerprinterBuilder,
+                parentAppName = applicationContextPackageName,
+                fingerprinter = fingerprinter,
                 ossSignalProvider = ossSignalProvider,
                 config = configResult.valueOrNull() ?: FingerprintConfig.DEFAULT
             )
@@ -212,15 +212,15 @@ class VisitorIdTask(
         }
 
         // A failure becomes null, like gsfID above, so androidId is used as the last fallback.
-        val androidGSFIDBox: String? = try {
+        val mediaDrmId: String? = try {
             BuildInfoSignalProvider.readBuildInfo(rawSignalProvider.mediaDrmIdProvider)
         } catch (e: Exception) {
             null
         }
 
         // Priority runs GSF id, then the readBuildInfo value, then Android ID. For example, gsfID
-        // null and androidGSFIDBox "x" give "x".
-        val selectedId = gsfID ?: androidGSFIDBox ?: androidId
+        // null and mediaDrmId "x" give "x".
+        val selectedId = gsfID ?: mediaDrmId ?: androidId
 
         // Arguments are positional and must follow EventPayload's constructor order. All three ids
         // are sent alongside selectedId.
@@ -229,7 +229,7 @@ class VisitorIdTask(
             authToken,
             androidId,
             gsfID,
-            androidGSFIDBox,
+            mediaDrmId,
             selectedId,
             signals,
             tags,
@@ -249,9 +249,9 @@ class VisitorIdTask(
         // A null body is always reported as NetworkError and never reaches the parsed error or
         // response.
         if (apiRawResponse == null) {
-            val unknownError = NetworkError()
-            (client.logger as DebugLogger).log(client, "Error: ${unknownError.description} Request ID: ${unknownError.requestId}")
-            errorListener(unknownError)
+            val networkError = NetworkError()
+            (client.logger as DebugLogger).log(client, "Error: ${networkError.description} Request ID: ${networkError.requestId}")
+            errorListener(networkError)
         } else {
             val error = parsedResponse.error
             val response = parsedResponse.response

@@ -8,7 +8,7 @@ import altevia.JsonFields
 import java.util.Locale
 import org.json.JSONObject
 
-class ConfigDeobfuscator2(
+class ConfigDeobfuscatorImpl(
     private val obfuscator: BlockCipher
 ) : ConfigDeobfuscator {
   /**

@@ -22,7 +22,7 @@ class ConfigFetchTask(private val dependencies: ConfigFetchDependencies) : Runna
         // Any failure, including a failed cast or a null body, becomes null.
         return runCatching {
             val client = interactor.httpClient
-            val request = ConfigRequest(interactor.configUrlCreator)
+            val request = ConfigRequest(interactor.fetchConfigUrlCreator)
             (client as HttpSender).send(request).body ?: throw Exception()
         }.getOrNull()
     }
@@ -49,8 +49,6 @@ class ConfigFetchTask(private val dependencies: ConfigFetchDependencies) : Runna
                     }
                 }
             }
-        } else {
-            Exception()
         }
     }
 }

@@ -21,15 +21,15 @@ import galdazo.SignalResult2
 import fingerprint.source.SignalSource
 
 internal class FingerprintCollector(
-    val settingsResolver: SettingsResolver,
-    val gservicesSource: GservicesResolver,
-    val providerSource: BuildInfoSignalProvider,
-    val signalSource: SignalSource,
-    val sensorSource: SensorSource,
-    val settingsSource: FingerprintSettings,
+    val androidIdProvider: SettingsResolver,
+    val gsfIdProvider: GservicesResolver,
+    val mediaDrmIdProvider: BuildInfoSignalProvider,
+    val packageManagerInfoProvider: SignalSource,
+    val sensorsDataCollector: SensorSource,
+    val userManagerInfoProvider: FingerprintSettings,
     parentAppName: String,
     val fingerprinter: Fingerprinter,
-    signalsProvider: FingerprintingSignalsProvider,
+    ossSignalProvider: FingerprintingSignalsProvider,
     val config: FingerprintConfig
 ) {
 
@@ -71,7 +71,7 @@ internal class FingerprintCollector(
                 apps.subList(index * batchSize, minOf((index + 1) * batchSize, apps.size))
             }
             val tasks = chunks.map<List<Any?>, () -> List<Any?>> { chunk ->
-                AppsChunkTask(chunk, this)
+                InstalledAppsSignalLambda(chunk, this)
             }.toTypedArray()
             // Results keep chunk order, and any failed chunk rethrows its error, so a partial list
             // is never returned.

@@ -26,5 +26,5 @@ internal class FingerprintSources(
     /**
      * Starts as null. It is mutable and has no synchronization.
      */
-    var cachedConfig: FingerprintConfig? = null
+    var config: FingerprintConfig? = null
 }

@@ -21,12 +21,12 @@ class InstalledAppsSignalLambda(
           it.packageName,
           executeSafe(
               PackageSignalLambda(
-                  signalsOwner.signalSource as PackageManagerInfoProvider,
+                  signalsOwner.packageManagerInfoProvider as PackageManagerInfoProvider,
                   it.packageName
               ),
               PackageSignal(emptyList(), emptyList())
           ),
-          (signalsOwner.signalSource as PackageManagerInfoProvider).getInstallTimestamp(it.packageName)
+          (signalsOwner.packageManagerInfoProvider as PackageManagerInfoProvider).getInstallTimestamp(it.packageName)
       )
     }
 }

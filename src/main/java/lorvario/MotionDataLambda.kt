@@ -10,7 +10,7 @@ import renberen.Success
 import java.util.concurrent.Future
 
 internal class MotionDataLambda(
-    private val sensorCollector: SensorCollector2
+    private val sensorCollector: SensorsDataCollector
 ) : () -> MotionData {
     /**
      * Both tasks are submitted before either get(), so the sensors sample together and the wait is
@@ -25,12 +25,12 @@ internal class MotionDataLambda(
         )
 
         val accelerometerFuture: CryptoResult<Future<List<SensorEvent>>> = try {
-            Success(ThreadPool.executor.submit(AccelerometerEventsTask(sensorCollector, accelerometerSensor)))
+            Success(ThreadPool.executor.submit(ReadSensorTask(sensorCollector, accelerometerSensor)))
         } catch (e: Throwable) {
             Failure(e)
         }
         val gyroscopeFuture: CryptoResult<Future<List<SensorEvent>>> = try {
-            Success(ThreadPool.executor.submit(GyroscopeEventsTask(sensorCollector, gyroscopeSensor)))
+            Success(ThreadPool.executor.submit(ReadSecondarySensorTask(sensorCollector, gyroscopeSensor)))
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -54,11 +54,9 @@ internal class MotionDataLambda(
             is Failure -> gyroscopeFuture
         }
 
-        val events = Pair(accelerometerEvents, gyroscopeEvents)
-
         return MotionData(
-            accelerometerData = ResultUtils.getOrDefault(events.first, emptyList()),
-            gyroscopeData = ResultUtils.getOrDefault(events.second, emptyList())
+            accelerometerData = ResultUtils.getOrDefault(accelerometerEvents, emptyList()),
+            gyroscopeData = ResultUtils.getOrDefault(gyroscopeEvents, emptyList())
         )
     }
 }

@@ -8,21 +8,20 @@ import kotlin.collections.CollectionsKt;
 
 public final class ReadSecondarySensorTask implements Callable {
 
-    public final SensorCollector2 reader;
+    public final SensorsDataCollector reader;
     public final Sensor sensor;
 
     @Override
     public final Object call() {
-        return this.reader.config.gyroscopeSignalEnabled ?
-                SensorCollector2.collectEvents(this.reader,
-                        this.sensor,
-                        this.reader.config.gyroscopeValuesCountLimit,
-                        this.reader.config.gyroscopeTimeoutMs,
-                        this.reader.config.gyroscopeSamplingPeriodUs) :
+        return this.reader.getConfig().getGyroscopeSignalEnabled() ?
+                this.reader.collectEvents(this.sensor,
+                        this.reader.getConfig().getGyroscopeValuesCountLimit(),
+                        this.reader.getConfig().getGyroscopeTimeoutMs(),
+                        this.reader.getConfig().getGyroscopeSamplingPeriodUs()) :
                 CollectionsKt.emptyList();
     }
 
-    public ReadSecondarySensorTask(SensorCollector2 reader,
+    public ReadSecondarySensorTask(SensorsDataCollector reader,
                                    Sensor sensor) {
         this.reader = reader;
         this.sensor = sensor;

@@ -8,21 +8,20 @@ import kotlin.collections.CollectionsKt;
 
 public final class ReadSensorTask implements Callable {
 
-    public final SensorCollector2 reader;
+    public final SensorsDataCollector reader;
     public final Sensor sensor;
 
     @Override
     public final Object call() {
-        return this.reader.config.accelerometerSignalEnabled ?
-                SensorCollector2.collectEvents(this.reader,
-                        this.sensor,
-                        this.reader.config.accelerometerValuesCountLimit,
-                        this.reader.config.accelerometerTimeoutMs,
-                        this.reader.config.accelerometerSamplingPeriodUs) :
+        return this.reader.getConfig().getAccelerometerSignalEnabled() ?
+                this.reader.collectEvents(this.sensor,
+                        this.reader.getConfig().getAccelerometerValuesCountLimit(),
+                        this.reader.getConfig().getAccelerometerTimeoutMs(),
+                        this.reader.getConfig().getAccelerometerSamplingPeriodUs()) :
                 CollectionsKt.emptyList();
     }
 
-    public ReadSensorTask(SensorCollector2 reader,
+    public ReadSensorTask(SensorsDataCollector reader,
                           Sensor sensor) {
         this.reader = reader;
         this.sensor = sensor;

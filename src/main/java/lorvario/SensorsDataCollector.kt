@@ -8,7 +8,7 @@ import java.util.LinkedList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-internal class SensorCollector2(
+internal class SensorsDataCollector(
     val sensorManager: SensorManager,
     val config: FingerprintConfig
 ) : SensorSource {

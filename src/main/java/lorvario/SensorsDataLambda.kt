@@ -6,8 +6,8 @@ class SensorsDataLambda(
     private val sources: FingerprintCollector
 ) : () -> MotionData {
   override fun invoke(): MotionData {
-    val sensors = sources.sensorSource as SensorCollector2
+    val sensors = sources.sensorsDataCollector as SensorsDataCollector
     // Any failure while reading sensors yields MotionData with both lists empty.
-    return executeSafe(SensorReadTask(sensors), MotionData(emptyList(), emptyList()))
+    return executeSafe(MotionDataLambda(sensors), MotionData(emptyList(), emptyList()))
   }
 }

@@ -4,9 +4,9 @@ import fpprol.UserManagerInfoProviderImpl
 
 class UserManagerInfoLambda(private val sources: FingerprintCollector) : () -> SettingsSignal? {
   /**
-   * Never returns null, though the function type allows it. The cast throws if settingsSource is
+   * Never returns null, though the function type allows it. The cast throws if userManagerInfoProvider is
    * another implementation.
    */
   override fun invoke(): SettingsSignal =
-    (sources.settingsSource as UserManagerInfoProviderImpl).getUserInfo()
+    (sources.userManagerInfoProvider as UserManagerInfoProviderImpl).getUserInfo()
 }

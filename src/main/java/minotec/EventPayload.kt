@@ -9,9 +9,9 @@ class EventPayload(
     private val endpointUrl: String,
     private val publicApiKey: String,
     private val androidId: String,
-    private val advertisingId: String?,
-    private val alternateId: String?,
-    private val s67: String,
+    private val gsfId: String?,
+    private val mediaDrmId: String?,
+    private val deviceId: String,
     private val signals: List<SignalResult<*>>,
     private val tag: Map<String, Any>,
     version: String,
@@ -40,7 +40,7 @@ class EventPayload(
 
             map["s67"] = mapOf(
                 "v" to mapOf(
-                    "deviceId" to s67,
+                    "deviceId" to deviceId,
                     "type" to "android"
                 ),
                 "s" to 0
@@ -52,25 +52,25 @@ class EventPayload(
             )
 
             // An empty or null identifier is reported as s -1 with no v, never as an empty value.
-            map["a3"] = if (advertisingId.isNullOrEmpty()) {
+            map["a3"] = if (gsfId.isNullOrEmpty()) {
                 mapOf(
                     "s" to -1
                 )
             } else {
                 mapOf(
                     "s" to 0,
-                    "v" to advertisingId
+                    "v" to gsfId
                 )
             }
 
-            map["a2"] = if (alternateId.isNullOrEmpty()) {
+            map["a2"] = if (mediaDrmId.isNullOrEmpty()) {
                 mapOf(
                     "s" to -1
                 )
             } else {
                 mapOf(
                     "s" to 0,
-                    "v" to alternateId
+                    "v" to mediaDrmId
                 )
             }
 

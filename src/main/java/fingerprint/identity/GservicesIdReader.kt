@@ -13,14 +13,14 @@ internal class GservicesIdReader(
      */
     override fun invoke(): String? {
         val uri = Uri.parse("content://com.google.android.gsf.gservices")
-        val columns = arrayOf("android_id")
+        val selectionArgs = arrayOf("android_id")
 
         try {
             val cursor: Cursor? = gservicesResolver.contentResolver.query(
                 uri,
                 null,
                 null,
-                columns,
+                selectionArgs,
                 null
             )
 

@@ -14,7 +14,7 @@ import aes.PayloadDecoder
 import com.zalmeza.android.fingerprint.FingerprinterFactory
 import com.zalmeza.android.fpjs_pro.client.ZalmeZaProWebInterface
 import jalvera.ConfigDeobfuscator
-import config.ConfigDeobfuscatorImpl
+import jalvera.ConfigDeobfuscatorImpl
 import jalvera.ConfigFetchDependencies
 import jalvera.ConfigProvider
 import pelvizo.ConfigUrlCreator
@@ -54,8 +54,8 @@ class ZalmeZaFactory(
     private fun createFetchConfigUrlCreator(publicApiKey: String): ConfigUrlCreator {
         return ConfigUrlCreator(
             publicApiKey = publicApiKey,
-            sdkVersion = version,
-            shuffleIndices = FetchConfigUrlConstants.configUrlShuffleIndices,
+            version = version,
+            endpointsRange = FetchConfigUrlConstants.configUrlShuffleIndices,
         )
     }
 
@@ -95,10 +95,10 @@ class ZalmeZaFactory(
         return VisitorRequestParams(
             httpClient = createIngressApiHttpClient(),
             endpointUrl = endpointUrl,
-            token = token,
-            sdkVersion = version,
-            applicationId = getAppId(),
-            extendedResponseFormat = extendedResponseFormat,
+            authToken = token,
+            version = version,
+            appname = getAppId(),
+            debugMode = extendedResponseFormat,
             integrationInfo = integrationInfo,
         )
     }
@@ -109,16 +109,16 @@ class ZalmeZaFactory(
 
     private fun createConfigProvider(publicApiKey: String): ConfigProvider {
         return ConfigFetchDependencies(
-            configInteractor = createFetchConfigInteractor(publicApiKey),
-            configStorage = createFileStorage(),
-            codec = createConfigDeobfuscator(),
+            fetchConfigInteractor = createFetchConfigInteractor(publicApiKey),
+            fileStorage = createFileStorage(),
+            configDeobfuscator = createConfigDeobfuscator(),
         )
     }
 
     private fun createFetchConfigInteractor(publicApiKey: String): FetchConfigInteractor {
         return RemoteConfigSource(
             httpClient = createNotObfuscatingHttpClient(),
-            urlCreator = createFetchConfigUrlCreator(publicApiKey),
+            fetchConfigUrlCreator = createFetchConfigUrlCreator(publicApiKey),
         )
     }
 
@@ -183,15 +183,15 @@ class ZalmeZaFactory(
         )
 
         return FingerprintSources(
-            settingsProvider = rawSettingsProvider,
-            gservicesProvider = rawGservicesProvider,
-            buildInfoSignalProvider = buildInfoSignalProvider,
+            androidIdProvider = rawSettingsProvider,
+            gsfIdProvider = rawGservicesProvider,
+            mediaDrmIdProvider = buildInfoSignalProvider,
             packageManagerInfoProvider = createPackageManagerInfoProvider(applicationContext),
             sensorsDataCollectorBuilder = createSensorsDataCollectorBuilder(applicationContext),
             userManagerInfoProvider = createUserManagerInfoProvider(),
-            applicationId = getAppId(),
-            configFingerprintingDifferenceProvider = fingerprinter.fingerprintingSignalsProvider,
-            fingerprinterProvider = fingerprinter
+            parentAppName = getAppId(),
+            ossSignalProvider = fingerprinter.fingerprintingSignalsProvider,
+            fingerprinter = fingerprinter
         )
     }
 
@@ -222,13 +222,13 @@ class ZalmeZaFactory(
     fun createInstance(
         configuration: Configuration,
     ): ZalmeZa = VisitorIdClient(
-        apiInteractor = createApiInteractor(
+        interactor = createApiInteractor(
             endpointUrl = configuration.endpointUrl,
             token = configuration.apiKey,
             extendedResponseFormat = configuration.extendedResponseFormat,
             integrationInfo = configuration.integrationInfo,
         ),
-        signalProvider = createRawSignalProviderBuilder(),
+        rawSignalProviderBuilder = createRawSignalProviderBuilder(),
         configProvider = createConfigProvider(configuration.apiKey),
         logger = createLogger(),
     )
