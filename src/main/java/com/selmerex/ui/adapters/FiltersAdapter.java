@@ -34,9 +34,9 @@ public class FiltersAdapter extends RecyclerView.Adapter<FilterVH> {
     private int pressedPosition = 2;
     private NewsFilterClickListener listener;
 
-    public FiltersAdapter(ArrayList<String> data, Context c, NewsFilterClickListener clickListener) {
+    public FiltersAdapter(ArrayList<String> data, Context context, NewsFilterClickListener clickListener) {
         this.data = data;
-        context = c;
+        this.context = context;
         this.listener = clickListener;
     }
 

@@ -70,9 +70,9 @@ public class LoginFeature implements FavouriteProfileItem.StateListener {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<AuthResponse> register(String email, String firstName, String lastName, String password) {
+    public Observable<AuthResponse> register(String username, String password, String email, String firstname) {
         return Observable
-                .<AuthResponse>create(subscriber -> subscriber.onNext(repository.register(email, firstName, lastName)))
+                .<AuthResponse>create(subscriber -> subscriber.onNext(repository.register(username, password, email)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -85,9 +85,9 @@ public class LoginFeature implements FavouriteProfileItem.StateListener {
         repository.logout();
     }
 
-    public Observable<AuthResponse> resetPassword(String email, String password) {
+    public Observable<AuthResponse> resetPassword(String email, String url) {
         return Observable
-                .<AuthResponse>create(subscriber -> subscriber.onNext(repository.resetPassword(email, password)))
+                .<AuthResponse>create(subscriber -> subscriber.onNext(repository.resetPassword(email, url)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -168,10 +168,10 @@ public class LoginFeature implements FavouriteProfileItem.StateListener {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<AuthResponse> sendProfileData(String firstName, String lastName, String phone, String club, String active) {
+    public Observable<AuthResponse> sendProfileData(String socialMedia, String id, String email, String firstname, String lastname) {
         return Observable
                 .<AuthResponse>create(subscriber -> {
-                    AuthResponse authResponse = repository.sendProfileData(firstName, lastName, phone, club, active);
+                    AuthResponse authResponse = repository.sendProfileData(socialMedia, id, email, firstname, lastname);
                     repository.saveCurrentUser(authResponse.getUser());
                     subscriber.onNext(authResponse);
                 })
@@ -204,16 +204,16 @@ public class LoginFeature implements FavouriteProfileItem.StateListener {
                 por.setAccessControlList(acl);
                 s3Client.putObject(por);
 
-                Observable.create(subscriber1 -> {
+                Observable.create(statusSubscriber -> {
                     try {
-                        subscriber1.onNext(repository.changeProfilePicture(imageUrl).getMessage());
+                        statusSubscriber.onNext(repository.changeProfilePicture(imageUrl).getMessage());
                         User user = repository.getCurrentUser(false);
                         user.setPhoto_url(imageUrl);
                         repository.saveCurrentUser(user);
-                        subscriber1.onCompleted();
+                        statusSubscriber.onCompleted();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        subscriber1.onError(e);
+                        statusSubscriber.onError(e);
                     }
                 }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

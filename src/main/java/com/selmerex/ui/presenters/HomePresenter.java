@@ -148,11 +148,10 @@ public class HomePresenter implements Presenter<HomePresenter.View> {
      * fails. Only HOME runs match streams; every other branch cancels them so match updates don't
      * overwrite a filtered list.
      */
-    public void loadNews(String stringQuery) {
-        this.lastFilter = stringQuery;
+    public void loadNews(String filter) {
+        this.lastFilter = filter;
 
-        // A search query wins over stringQuery, but stringQuery is still remembered as the last
-        // filter.
+        // A search query wins over the filter, which is still remembered as the last filter.
         if (!TextUtils.isEmpty(query)) {
             unsubscribeMatches();
             newsFeature.getNewsByQuery(query)
@@ -173,7 +172,7 @@ public class HomePresenter implements Presenter<HomePresenter.View> {
                             }
                         }
                     });
-        } else if (stringQuery.equals(HomePresenter.HOME)) {
+        } else if (filter.equals(HomePresenter.HOME)) {
             // Earlier match streams are cancelled, and new ones start before news arrives. When
             // their headers are not yet in the list, their callbacks rebuild it through showNews.
             unsubscribeMatches();
@@ -224,7 +223,7 @@ public class HomePresenter implements Presenter<HomePresenter.View> {
                     });
 
 
-        } else if (stringQuery.equals(NEWEST)) {
+        } else if (filter.equals(NEWEST)) {
             unsubscribeMatches();
             newsFeature.getNewestNews()
                     .subscribe(new Action1<List<NewsItem>>() {
@@ -244,7 +243,7 @@ public class HomePresenter implements Presenter<HomePresenter.View> {
                             }
                         }
                     });
-        } else if (stringQuery.equals(MOST_READ)) {
+        } else if (filter.equals(MOST_READ)) {
             unsubscribeMatches();
             newsFeature.getMostReadNews()
                     .subscribe(new Action1<List<NewsItem>>() {
@@ -264,7 +263,7 @@ public class HomePresenter implements Presenter<HomePresenter.View> {
                             }
                         }
                     });
-        } else if (stringQuery.equals(MOST_COMMENTED)) {
+        } else if (filter.equals(MOST_COMMENTED)) {
             unsubscribeMatches();
             newsFeature.getMostCommentedNews()
                     .subscribe(new Action1<List<NewsItem>>() {
@@ -284,7 +283,7 @@ public class HomePresenter implements Presenter<HomePresenter.View> {
                             }
                         }
                     });
-        } else if (stringQuery.equals(ARCHIVE)) {
+        } else if (filter.equals(ARCHIVE)) {
             // ARCHIVE opens a separate screen instead of replacing the list, so nothing is
             // presented here.
             unsubscribeMatches();

@@ -29,8 +29,8 @@ public class SettingsPresenter implements Presenter<SettingsPresenter.View> {
     /**
      * true selects the light theme and false selects the dark theme.
      */
-    public void setTheme(boolean b) {
-        if(b){
+    public void setTheme(boolean light) {
+        if(light){
             setLightTheme();
         }else{
             setDarkTheme();
