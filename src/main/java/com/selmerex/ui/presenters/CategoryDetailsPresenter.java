@@ -244,8 +244,7 @@ public class CategoryDetailsPresenter implements Presenter<CategoryDetailsPresen
 
         writerId = id;
 
-        // The literal 10 matches OFFSET.
-        newsFeature.loadNewsByWriterId(id, page++, 10L).subscribe(news -> {
+        newsFeature.loadNewsByWriterId(id, page++, OFFSET).subscribe(news -> {
             if (parentView != null) {
                 parentView.presentNews(news);
             }

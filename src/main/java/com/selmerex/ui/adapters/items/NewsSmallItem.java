@@ -26,14 +26,14 @@ public class NewsSmallItem extends NewsItem {
             // News type 13 with use_gif set to 1 always returns the fixed live GIF path, whatever
             // attachments the story has.
             if (story.getNews_type_id() == 13 && story.getUse_gif() == 1) {
-                return String.format("%s/%s/%s/%s/%s/%s", imagePrefix, "upload", "410x231", "Gifs", "Live", "410x231.gif");
+                return String.format("%s/%s/%s/%s/%s/%s", imagePrefix, "upload", SIZE, "Gifs", "Live", "410x231.gif");
 
             }
             if (story.getAttachments().isEmpty()) {
                 // Without attachments the URL comes from the story's dir and filename. "/upload"
                 // is moved from dir to the prefix, so P, "/upload/a/b/" and "x.jpg" give
                 // "P/upload/410x231/a/b/x.jpg".
-                url = String.format("%s/%s%s%s", imagePrefix.contains("upload") ? imagePrefix : imagePrefix + "/upload", "410x231", story.getDir().replace("/upload", ""), story.getFilename());
+                url = String.format("%s/%s%s%s", imagePrefix.contains("upload") ? imagePrefix : imagePrefix + "/upload", SIZE, story.getDir().replace("/upload", ""), story.getFilename());
                 return url;
 
             }
@@ -42,7 +42,7 @@ public class NewsSmallItem extends NewsItem {
             // When there is no publish date, the attachment's modified date supplies the date
             // segment.
             return String.format("%s/%s/%s/%s/%s/%s/%s",
-                    imagePrefix, "upload", "410x231", imAtt.getModel(), imAtt.getType(), (story.getPublish_date() != null ? story.getPublish_date() : imAtt.getModified()).getImageDate(), imAtt.getFilename());
+                    imagePrefix, "upload", SIZE, imAtt.getModel(), imAtt.getType(), (story.getPublish_date() != null ? story.getPublish_date() : imAtt.getModified()).getImageDate(), imAtt.getFilename());
         } catch (Exception e) {
             // Any exception while building the URL returns "".
             e.printStackTrace();

@@ -1,11 +1,6 @@
 package com.selmerex.ui.adapters.items;
 
-import com.selmerex.dto.live.LiveGame;
-import com.selmerex.dto.live.LiveMatch;
 import com.selmerex.dto.live.LiveSport;
-import com.selmerex.dto.upcoming.UpcomingCompetition;
-import com.selmerex.dto.upcoming.UpcomingGame;
-import com.selmerex.dto.upcoming.UpcomingMatch;
 import com.selmerex.dto.upcoming.UpcomingSport;
 
 import java.util.ArrayList;
@@ -74,15 +69,14 @@ public class SportHeaderItem extends NewsItem {
 
     public String getGameName() {
         try {
-            LiveSport liveSport = this.liveSport;
             if (liveSport != null) {
                 // Uses the first game of the first match, taken from the first competition for
-                // upcoming sports. Empty lists, nulls and failed casts all fall back to the fixed
+                // upcoming sports. Empty lists and nulls fall back to the fixed
                 // label.
-                return ((LiveGame) ((LiveMatch) liveSport.getMatches().get(0)).getOddGames().get(0)).getGameName();
+                return liveSport.getMatches().get(0).getOddGames().get(0).getGameName();
             }
-            return ((UpcomingGame) ((UpcomingMatch) ((UpcomingCompetition) upcomingSport.getCompetitions().get(0))
-                    .getMatches().get(0)).getOddsGames().get(0)).getGameName();
+            return upcomingSport.getCompetitions().get(0)
+                    .getMatches().get(0).getOddsGames().get(0).getGameName();
         } catch (Exception e) {
             return "Konačan ishod";
         }

@@ -16,7 +16,7 @@ public class SuggestionItem extends NewsItem {
     private Suggestion suggestion;
 
     public SuggestionItem(Suggestion suggestion) {
-        super(null, null, 23);
+        super(null, null, SUGGESTION);
         this.suggestion = suggestion;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 public class TagFlowItemLayout extends NewsItem {
 
     public TagFlowItemLayout(NewsStory story) {
-        super(story, null, 10);
+        super(story, null, TAG_FLOW_ITEM);
     }
 
     public List<Tag> getTags() {

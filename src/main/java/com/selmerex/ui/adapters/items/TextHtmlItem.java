@@ -11,7 +11,7 @@ public class TextHtmlItem extends NewsItem {
     private final String html;
 
     public TextHtmlItem(NewsStory story, String category, String html) {
-        super(story, category, 13);
+        super(story, category, TEXT_HTML_ITEM);
         this.html = html;
     }
 

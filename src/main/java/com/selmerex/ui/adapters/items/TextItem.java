@@ -8,7 +8,7 @@ public class TextItem extends ProfileItem {
     private String text;
 
     public TextItem(String text) {
-        super(7);
+        super(TEXT_ITEM);
         this.text = text;
     }
 

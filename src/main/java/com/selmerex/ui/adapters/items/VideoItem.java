@@ -5,7 +5,7 @@ import com.selmerex.dto.NewsStory;
 public class VideoItem extends NewsItem {
 
     public VideoItem(NewsStory story, String category) {
-        super(story, category, 7);
+        super(story, category, VIDEO_ITEM);
     }
 
     public String getTitle() {

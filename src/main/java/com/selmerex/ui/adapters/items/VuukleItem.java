@@ -8,11 +8,11 @@ public class VuukleItem extends NewsItem {
     /**
      * Fixed size segment, "410x231", placed after "upload" in the image path.
      */
-    private static final String SIZE = "410" + "x" + "231";
+    private static final String SIZE = "410x231";
     private String imagePrefix;
 
     public VuukleItem(NewsStory story) {
-       super(story, null, 17);
+       super(story, null, VUUKLE);
     }
 
     public String getImagePrefix() {

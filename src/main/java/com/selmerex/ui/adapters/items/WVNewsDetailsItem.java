@@ -18,7 +18,7 @@ public class WVNewsDetailsItem extends NewsItem {
     private final int theme;
 
     public WVNewsDetailsItem(NewsStory story, String category, String html, int theme) {
-        super(story, category, 3);
+        super(story, category, WEBVIEW_DETAILS);
         this.html = html;
         this.theme = theme;
     }

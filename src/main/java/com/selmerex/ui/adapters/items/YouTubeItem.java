@@ -8,7 +8,7 @@ public class YouTubeItem extends NewsItem {
     private String videoId;
 
     public YouTubeItem(String videoId) {
-        super(null, null, 19);
+        super(null, null, YOUTUBE);
         this.videoId = videoId;
     }
 

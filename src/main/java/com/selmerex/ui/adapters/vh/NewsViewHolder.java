@@ -298,7 +298,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
             content.getSettings().setDisplayZoomControls(false);
             // setMediaPlaybackRequiresUserGesture exists from API 17; turning it off lets embedded
             // media start without a tap.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 content.getSettings().setMediaPlaybackRequiresUserGesture(false);
             }
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -349,7 +349,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
     public int getScale() {
         Display display = ((WindowManager) itemView.getContext().getSystemService(Activity.WINDOW_SERVICE)).getDefaultDisplay();
         int width = display.getWidth();
-        Double val = new Double(width) / new Double(360.0);
+        Double val = width / 360.0;
         val = val * 100d;
         return val.intValue();
     }
