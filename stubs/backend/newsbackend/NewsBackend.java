@@ -38,7 +38,7 @@ public final class NewsBackend {
     public static final int PORT = 8089;
     private static final String DATA = "stubs/backend/newsbackend/news-data.json";
     private static final String IMAGE = "stubs/backend/newsbackend/placeholder.png";
-    private static final ObjectMapper M = new ObjectMapper();
+    private static final ObjectMapper MAPPER = new ObjectMapper();
     private static final Map<String, ObjectNode> sessions = new HashMap<>();
     private static final Comparator<JsonNode> NEWEST = Comparator.comparing((JsonNode s) -> s.path("publish_date").path("date").asText()).reversed();
     private static HttpServer server;
@@ -49,7 +49,7 @@ public final class NewsBackend {
 
     public static synchronized void start(int port) throws IOException {
         stop();
-        db = (ObjectNode) M.readTree(new File(DATA));
+        db = (ObjectNode) MAPPER.readTree(new File(DATA));
         sessions.clear();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", NewsBackend::handle);
@@ -88,11 +88,11 @@ public final class NewsBackend {
         int status = 200;
         JsonNode out;
         try {
-            JsonNode in = "POST".equals(ex.getRequestMethod()) ? M.readTree(ex.getRequestBody()) : null;
+            JsonNode in = "POST".equals(ex.getRequestMethod()) ? MAPPER.readTree(ex.getRequestBody()) : null;
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             ObjectNode me = auth == null ? null : sessions.get(auth.replace("Bearer ", ""));
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
-            out = route(path.split("/"), query(ex.getRequestURI().getRawQuery()), in == null || !in.isObject() ? M.createObjectNode() : in, me);
+            out = route(path.split("/"), query(ex.getRequestURI().getRawQuery()), in == null || !in.isObject() ? MAPPER.createObjectNode() : in, me);
         } catch (Fail f) {
             status = f.status;
             out = f.body;
@@ -100,7 +100,7 @@ public final class NewsBackend {
             status = 400;
             out = msg(String.valueOf(e));
         }
-        send(ex, status, "application/json; charset=utf-8", M.writeValueAsBytes(out));
+        send(ex, status, "application/json; charset=utf-8", MAPPER.writeValueAsBytes(out));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
@@ -110,60 +110,60 @@ public final class NewsBackend {
         ex.close();
     }
 
-    private static JsonNode route(String[] p, Map<String, String> q, JsonNode in, ObjectNode me) {
-        String b = p.length > 1 ? p[1] : "";
-        switch (p[0]) {
+    private static JsonNode route(String[] segments, Map<String, String> params, JsonNode in, ObjectNode me) {
+        String second = segments.length > 1 ? segments[1] : "";
+        switch (segments[0]) {
             case "news":
-                return news(b, p.length > 2 ? Long.parseLong(p[2]) : 0, q, in, me);
+                return news(second, segments.length > 2 ? Long.parseLong(segments[2]) : 0, params, in, me);
             case "categories":
-                if (b.isEmpty()) {
+                if (second.isEmpty()) {
                     return select("categories", c -> c.path("parent").asLong() == 0);
                 }
-                return p.length > 2 ? select("categories", c -> c.path("parent").asLong() == Long.parseLong(b))
-                        : find("categories", "categoryId", Long.parseLong(b));
+                return segments.length > 2 ? select("categories", c -> c.path("parent").asLong() == Long.parseLong(second))
+                        : find("categories", "categoryId", Long.parseLong(second));
             case "comments":
-                return b.isEmpty() ? addComment(in, me) : comments(Long.parseLong(b), q.getOrDefault("sort", "newest"));
+                return second.isEmpty() ? addComment(in, me) : comments(Long.parseLong(second), params.getOrDefault("sort", "newest"));
             case "user":
-                return user(b, in, me);
+                return user(second, in, me);
             case "matches":
-                if (b.equals("live") || b.equals("upcoming")) {
-                    return db.get(b);
+                if (second.equals("live") || second.equals("upcoming")) {
+                    return db.get(second);
                 }
                 break;
             case "widgets":
-                return find("offers", "matchId", Long.parseLong(p[2]));
+                return find("offers", "matchId", Long.parseLong(segments[2]));
         }
         throw new Fail(404, msg("Not found"));
     }
 
-    private static JsonNode news(String kind, long id, Map<String, String> q, JsonNode in, ObjectNode me) {
+    private static JsonNode news(String kind, long id, Map<String, String> params, JsonNode in, ObjectNode me) {
         switch (kind) {
             case "main":
-                return stories(s -> s.path("main").asBoolean(), NEWEST, q);
+                return stories(s -> s.path("main").asBoolean(), NEWEST, params);
             case "rest":
-                return stories(s -> !s.path("main").asBoolean(), NEWEST, q);
+                return stories(s -> !s.path("main").asBoolean(), NEWEST, params);
             case "newest":
-                return stories(s -> true, NEWEST, q);
+                return stories(s -> true, NEWEST, params);
             case "most-read":
-                return stories(s -> true, Comparator.comparingLong((JsonNode s) -> -s.path("views").asLong()).thenComparing(NEWEST), q);
+                return stories(s -> true, Comparator.comparingLong((JsonNode s) -> -s.path("views").asLong()).thenComparing(NEWEST), params);
             case "most-commented":
-                return stories(s -> true, Comparator.comparingLong((JsonNode s) -> -commentCount(s.path("id").asLong())).thenComparing(NEWEST), q);
+                return stories(s -> true, Comparator.comparingLong((JsonNode s) -> -commentCount(s.path("id").asLong())).thenComparing(NEWEST), params);
             case "search":
-                String words = q.getOrDefault("q", "").toLowerCase();
-                return stories(s -> s.path("title").asText().toLowerCase().contains(words), NEWEST, q);
+                String words = params.getOrDefault("q", "").toLowerCase();
+                return stories(s -> s.path("title").asText().toLowerCase().contains(words), NEWEST, params);
             case "betting":
-                return stories(s -> s.path("betting").asBoolean(), NEWEST, q);
+                return stories(s -> s.path("betting").asBoolean(), NEWEST, params);
             case "category":
-                return stories(s -> inCategory(s, id), NEWEST, q);
+                return stories(s -> inCategory(s, id), NEWEST, params);
             case "tag":
-                return stories(s -> contains(s.path("tags"), id), NEWEST, q);
+                return stories(s -> contains(s.path("tags"), id), NEWEST, params);
             case "writer":
-                return stories(s -> s.path("writer_id").asLong() == id, NEWEST, q);
+                return stories(s -> s.path("writer_id").asLong() == id, NEWEST, params);
             case "favorites":
                 signedIn(me);
                 Set<Long> ids = new HashSet<>();
                 in.path("favorites").forEach(f -> ids.add(f.path("id").asLong()));
-                return stories(s -> ids.stream().anyMatch(f -> f != 0 && inCategory(s, f)), NEWEST, q);
+                return stories(s -> ids.stream().anyMatch(f -> f != 0 && inCategory(s, f)), NEWEST, params);
             default:
                 ObjectNode story = find("stories", "id", Long.parseLong(kind));
                 story.put("views", story.path("views").asLong() + 1);
@@ -172,13 +172,13 @@ public final class NewsBackend {
     }
 
     /** Stories that pass the filter, in order, paged when the query has offset (and page). */
-    private static ArrayNode stories(Predicate<ObjectNode> filter, Comparator<JsonNode> order, Map<String, String> q) {
+    private static ArrayNode stories(Predicate<ObjectNode> filter, Comparator<JsonNode> order, Map<String, String> params) {
         List<ObjectNode> list = all("stories");
         list.removeIf(filter.negate());
         list.sort(order);
-        int offset = Integer.parseInt(q.getOrDefault("offset", "0"));
-        int from = offset * Integer.parseInt(q.getOrDefault("page", "0"));
-        ArrayNode out = M.createArrayNode();
+        int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+        int from = offset * Integer.parseInt(params.getOrDefault("page", "0"));
+        ArrayNode out = MAPPER.createArrayNode();
         for (int i = from; i < list.size() && (offset == 0 || i < from + offset); i++) {
             out.add(story(list.get(i), false));
         }
@@ -219,7 +219,7 @@ public final class NewsBackend {
                 .thenComparingLong(c -> c.path("id").asLong()).reversed();
         String by = sort.equals("likes") || sort.equals("dislikes") ? sort : null;
         list.sort(by == null ? newest : Comparator.comparingLong((JsonNode c) -> -c.path(by).asLong()).thenComparing(newest));
-        return M.createArrayNode().addAll(list);
+        return MAPPER.createArrayNode().addAll(list);
     }
 
     /** Guests may not use a registered account's name: neither inserted nor errors. */
@@ -228,7 +228,7 @@ public final class NewsBackend {
         String body = text(in, "body");
         long newsId = in.path("news_id").asLong();
         boolean hasParent = in.hasNonNull("parent_id");
-        ObjectNode result = M.createObjectNode().put("inserted", false).put("errors", false);
+        ObjectNode result = MAPPER.createObjectNode().put("inserted", false).put("errors", false);
         if (name.isEmpty() || body.isEmpty() || all("stories").stream().noneMatch(s -> s.path("id").asLong() == newsId)
                 || hasParent && all("comments").stream().noneMatch(c -> c.path("id").asLong() == in.path("parent_id").asLong() && c.path("news_id").asLong() == newsId)) {
             return result.put("errors", true);
@@ -265,7 +265,7 @@ public final class NewsBackend {
                 }
                 ObjectNode same = account(x -> x.path("email").asText().equalsIgnoreCase(email));
                 if (same != null && same.path("is_blocked").asInt() > 0) {
-                    return M.createObjectNode().put("is_blocked", 1);
+                    return MAPPER.createObjectNode().put("is_blocked", 1);
                 }
                 if (account(x -> x.path("display_name").asText().equalsIgnoreCase(text(in, "display_name"))) != null) {
                     throw new Fail(409, invalid("unique display_name", "display_name"));
@@ -277,7 +277,7 @@ public final class NewsBackend {
                 ((ArrayNode) db.get("accounts")).addObject().put("id", id).put("display_name", text(in, "display_name"))
                         .put("email", email).put("password", text(in, "password")).put("photo_url", "")
                         .put("verified", false).put("code", String.valueOf(100000 + id)).putArray("favorites");
-                return M.createObjectNode();
+                return MAPPER.createObjectNode();
             }
             case "verify": {
                 String code = text(in, "code");
@@ -332,13 +332,13 @@ public final class NewsBackend {
     private static ObjectNode session(ObjectNode account) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, account);
-        ObjectNode out = M.createObjectNode().put("token", token);
+        ObjectNode out = MAPPER.createObjectNode().put("token", token);
         out.set("user", userOut(account));
         return out;
     }
 
     private static ObjectNode userOut(ObjectNode account) {
-        ObjectNode user = M.createObjectNode();
+        ObjectNode user = MAPPER.createObjectNode();
         for (String field : new String[]{"id", "display_name", "email", "photo_url", "favorites"}) {
             user.set(field, account.get(field));
         }
@@ -361,7 +361,7 @@ public final class NewsBackend {
     private static ArrayNode select(String table, Predicate<ObjectNode> filter) {
         List<ObjectNode> list = all(table);
         list.removeIf(filter.negate());
-        return M.createArrayNode().addAll(list);
+        return MAPPER.createArrayNode().addAll(list);
     }
 
     private static ObjectNode find(String table, String key, long id) {
@@ -400,22 +400,22 @@ public final class NewsBackend {
     }
 
     private static ObjectNode msg(String message) {
-        return M.createObjectNode().put("message", message);
+        return MAPPER.createObjectNode().put("message", message);
     }
 
     private static ObjectNode invalid(String message, String field) {
-        return M.createObjectNode().put("validation_message", message).put("field_name", field);
+        return MAPPER.createObjectNode().put("validation_message", message).put("field_name", field);
     }
 
     private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 int i = pair.indexOf('=');
-                q.put(decode(i < 0 ? pair : pair.substring(0, i)), i < 0 ? "" : decode(pair.substring(i + 1)));
+                params.put(decode(i < 0 ? pair : pair.substring(0, i)), i < 0 ? "" : decode(pair.substring(i + 1)));
             }
         }
-        return q;
+        return params;
     }
 
     private static String decode(String s) {

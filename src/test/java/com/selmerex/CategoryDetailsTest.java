@@ -39,7 +39,7 @@ import java.util.List;
 
 import newsbackend.NewsBackend;
 
-/** Category details (job 3): CategoryDetailsActivity with CategoryDetailsPresenter against the stand-in backend. */
+/** Category details: CategoryDetailsActivity with CategoryDetailsPresenter against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDetailsTest extends BackendTest {
 

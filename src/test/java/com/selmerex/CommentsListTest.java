@@ -28,7 +28,7 @@ import java.util.List;
 
 import newsbackend.NewsBackend;
 
-/** Job 5: a story's comments in three orders between its banners, share, no comments and errors. */
+/** A story's comments in three orders between its banners, share, no comments and errors. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsListTest extends BackendTest {
 

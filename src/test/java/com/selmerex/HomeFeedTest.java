@@ -36,7 +36,7 @@ import java.util.List;
 
 import newsbackend.NewsBackend;
 
-/** Home feed (job 2): RootActivity with HomePresenter against the stand-in backend. */
+/** Home feed: RootActivity with HomePresenter against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends BackendTest {
 

@@ -30,7 +30,7 @@ import java.net.URL;
 
 import newsbackend.NewsBackend;
 
-/** Job 6: writing a comment as a guest or as the signed-in user, with its three outcomes. */
+/** Writing a comment as a guest or as the signed-in user, with its three outcomes. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCommentTest extends BackendTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import newsbackend.NewsBackend;
 
-/** Job 4: the news-details screen with its header, content, banners, share and error state. */
+/** The news-details screen with its header, content, banners, share and error state. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailsTest extends BackendTest {
 

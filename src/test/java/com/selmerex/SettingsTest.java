@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Collection;
 
-/** Job 10: SettingsActivity's theme switch (stored and applied at once) and notifications row. */
+/** SettingsActivity's theme switch (stored and applied at once) and notifications row. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends BackendTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import newsbackend.NewsBackend;
 
-/** Job 8: the registration code check in SuccessRegistrationActivity. */
+/** The registration code check in SuccessRegistrationActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SuccessRegistrationTest extends BackendTest {
 

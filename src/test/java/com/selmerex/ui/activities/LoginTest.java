@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import newsbackend.NewsBackend;
 
-/** Job 7: login, registration, password reset and social sign-in through LoginActivity. */
+/** Login, registration, password reset and social sign-in through LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends BackendTest {
 

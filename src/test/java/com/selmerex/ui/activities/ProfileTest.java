@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selmerex.BackendTest;
 import com.selmerex.R;
 import com.selmerex.internal.update.PreferenceWrapper;
+import com.selmerex.ui.adapters.items.ProfileItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ import java.util.List;
 
 import newsbackend.NewsBackend;
 
-/** Job 9: ProfileFragment in ProfileActivity: its rows, the password change and an ended session. */
+/** ProfileFragment in ProfileActivity: its rows, the password change and an ended session. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends BackendTest {
 
@@ -75,8 +76,8 @@ public class ProfileTest extends BackendTest {
     public void profileShowsItsRowsAndChangesThePassword() {
         login("jelena", "jelena123");
         RecyclerView list = loadedProfile();
-        // Avatar, divider, name, change-password header, password form.
-        assertEquals(Arrays.asList(1, 0, 7, 2, 3), types(list));
+        assertEquals(Arrays.asList(ProfileItem.PROFILE_IMAGE, ProfileItem.DIVIDER, ProfileItem.TEXT_ITEM,
+                ProfileItem.BLUE_HEADER, ProfileItem.INPUT_FIELD), types(list));
         assertEquals(Arrays.asList("", "", "jelena", "Change password", "Change password"), rows(list));
 
         assertEquals("Pogrešna lozinka", changePassword(list, "jelena000", "nova123"));
