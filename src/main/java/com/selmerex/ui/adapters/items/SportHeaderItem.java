@@ -71,8 +71,7 @@ public class SportHeaderItem extends NewsItem {
         try {
             if (liveSport != null) {
                 // Uses the first game of the first match, taken from the first competition for
-                // upcoming sports. Empty lists and nulls fall back to the fixed
-                // label.
+                // upcoming sports. Empty lists and nulls fall back to the fixed label.
                 return liveSport.getMatches().get(0).getOddGames().get(0).getGameName();
             }
             return upcomingSport.getCompetitions().get(0)
